@@ -1,0 +1,4 @@
+package apps.dms.com.HealthHub.helper;
+
+public class AsynDBClass {
+}

@@ -1,0 +1,7 @@
+package apps.dms.com.HealthHub.models;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class AllergyModelClass {
+}
