@@ -1,0 +1,40 @@
+package apps.dms.com.HealthHub.view;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+import apps.dms.com.HealthHub.R;
+
+/**
+ * The main screen: shows one section fragment at a time in R.id.content_frame.
+ */
+public class MainActivity extends ActionBarActivity {
+    static boolean iffirst = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            changeview(0);
+        }
+    }
+
+    /** Replaces the shown section with the one numbered n, as the home tiles number them. */
+    public void changeview(int n) {
+        Fragment fragment;
+        switch (n) {
+            case 0:
+                fragment = new HomeClass();
+                break;
+            default:
+                return;
+        }
+        getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    public void SetTitle(String title) {
+        setTitle(title);
+    }
+}
