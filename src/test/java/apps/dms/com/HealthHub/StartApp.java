@@ -1,11 +1,8 @@
 package apps.dms.com.HealthHub;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (README): launches the manifest's launcher activity as a phone would, follows the
- * activities it opens until one stays, and prints that activity and the texts on its screen.
+ * activities it opens until one stays (the splash waits 2 s), and prints that activity and the texts on its screen.
  * Run on its own: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +30,10 @@ public class StartApp {
                 .queryIntentActivities(launch, 0).get(0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = open(launch);
-        for (Intent next = waitForNext(activity); next != null; next = waitForNext(activity)) {
+        Intent next = TestSupport.startedWithin(activity, 3000);
+        while (next != null) {
             activity = open(next);
+            next = TestSupport.startedWithin(activity, 3000);
         }
         System.out.println("Landed on: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
@@ -44,19 +43,6 @@ public class StartApp {
         System.out.println("Opening " + intent.getComponent().getClassName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The activity this one starts within 3 s (the splash waits 2 s), or null. */
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     private static void print(View view) {

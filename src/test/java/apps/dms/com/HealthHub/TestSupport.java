@@ -13,7 +13,16 @@ public final class TestSupport {
 
     /** Runs the main looper until the activity has started another one (up to 10 s). */
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        Intent next = startedWithin(activity, 10000);
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return next;
+    }
+
+    /** The activity that this one starts while the main looper runs for up to the given time, or null. */
+    public static Intent startedWithin(Activity activity, int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -21,6 +30,6 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no activity was started");
+        return null;
     }
 }
