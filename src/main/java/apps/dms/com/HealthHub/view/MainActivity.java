@@ -28,6 +28,9 @@ public class MainActivity extends ActionBarActivity {
             case 0:
                 fragment = new HomeClass();
                 break;
+            case 12:
+                fragment = new GraphView();
+                break;
             default:
                 return;
         }
