@@ -28,6 +28,9 @@ public class MainActivity extends ActionBarActivity {
             case 0:
                 fragment = new HomeClass();
                 break;
+            case 1:
+                fragment = new PatientInfoClass();
+                break;
             default:
                 return;
         }
