@@ -1,0 +1,153 @@
+package apps.dms.com.HealthHub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apps.dms.com.HealthHub.helper.LocalDBClass;
+import apps.dms.com.HealthHub.view.AppController;
+import apps.dms.com.HealthHub.view.LoginClass;
+import apps.dms.com.HealthHub.view.MainActivity;
+import apps.dms.com.HealthHub.view.RegistrationClass;
+import apps.dms.com.HealthHub.view.ip_setting;
+
+/** Server settings, online registration and server login against the PHR server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineAccountTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void serverSettingsAreSavedThenLoginOrMainOpens() throws Exception {
+        app.getSharedPreferences("settingPref", 0).edit().putBoolean("KEY_Mode", false).commit();
+        LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
+        login.findViewById(R.id.setting_img_btn).performClick();
+        ip_setting settings = Robolectric.buildActivity(ip_setting.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.ip_config_btn).performClick();
+        assertEquals(app.getString(R.string.newdomain), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+
+        String url = "http://127.0.0.1:8089/CMIS/PHRApi/api/";
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
+        settings.findViewById(R.id.ip_config_btn).performClick();
+        assertEquals(url, app.getSharedPreferences("setting", 0).getString("ip", null));
+        assertEquals(url, AppController.domain);
+        assertStarted(settings, LoginClass.class);
+
+        app.getSharedPreferences("mypref", 0).edit().putInt("userID", 1001).commit();
+        settings = Robolectric.buildActivity(ip_setting.class).setup().get();
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
+        settings.findViewById(R.id.ip_config_btn).performClick();
+        assertStarted(settings, MainActivity.class);
+    }
+
+    @Test
+    public void onlineRegistrationStoresThePatientUnderTheServersMr() throws Exception {
+        PhrTestServer.online(app);
+        LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
+        login.findViewById(R.id.loginbtn).performClick();
+        Intent toRegistration = shadowOf(login).getNextStartedActivity();
+
+        RegistrationClass reg = signUp(toRegistration, "reg_ann");
+        PhrTestServer.waitUntil(() -> shadowOf(reg).getNextStartedActivity() != null);
+        SharedPreferences mypref = app.getSharedPreferences("mypref", 0);
+        int mr = mypref.getInt("userID", -1);
+        assertEquals(1, mypref.getInt("ID", -1));
+        assertStoredPatient(mr, "reg_ann");
+
+        RegistrationClass again = signUp(toRegistration, "reg_ann");
+        waitForToast("Please , Select another User name ");
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        PhrTestServer.stop();
+        try {
+            signUp(toRegistration, "reg_bob");
+            waitForToast("Check Internet Connection");
+        } finally {
+            PhrTestServer.start();
+        }
+    }
+
+    @Test
+    public void serverLoginLandsOnMainWithThePatientStored() throws Exception {
+        PhrTestServer.online(app);
+        String mr = PhrTestServer.post("Patient/Register", "{\"UserID\":\"log_amy\",\"Password\":\"secret1\","
+                + "\"PAT_ID\":\"0\",\"NAME_ENG_SUR\":\"Amy Poe\",\"MOBILE\":\"01234567890\"}").replace("\"", "");
+        LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
+        login.findViewById(R.id.loginbtn_real).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.login).performClick();
+        assertEquals("Please Enter UserName And Password", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.username)).setText("log_amy");
+        ((EditText) dialog.findViewById(R.id.password)).setText("wrong1");
+        dialog.findViewById(R.id.login).performClick();
+        waitForToast("invalid user");
+
+        ((EditText) dialog.findViewById(R.id.password)).setText("secret1");
+        PhrTestServer.stop();
+        try {
+            dialog.findViewById(R.id.login).performClick();
+            waitForToast("Please Check Internet Connection");
+        } finally {
+            PhrTestServer.start();
+        }
+
+        dialog.findViewById(R.id.login).performClick();
+        assertStarted(login, MainActivity.class);
+        assertEquals(Integer.parseInt(mr), app.getSharedPreferences("mypref", 0).getInt("userID", -1));
+        assertStoredPatient(Integer.parseInt(mr), "log_amy");
+    }
+
+    private RegistrationClass signUp(Intent intent, String userName) {
+        RegistrationClass reg = Robolectric.buildActivity(RegistrationClass.class, intent).setup().get();
+        int[] ids = {R.id.fullnameET, R.id.occupation_et, R.id.usernameET, R.id.passwordET, R.id.confirmpassET,
+                R.id.phoneET, R.id.emailET, R.id.dobET, R.id.heightET, R.id.weightET};
+        String[] values = {"Ann Lee", "Teacher", userName, "secret1", "secret1",
+                "01234567890", "ann@mail.com", "01/02/1990", "170", "60"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) reg.findViewById(ids[i])).setText(values[i]);
+        }
+        ((Spinner) reg.findViewById(R.id.genderET)).setSelection(2);
+        ((Spinner) reg.findViewById(R.id.marital_status_et)).setSelection(1);
+        reg.findViewById(R.id.signUpbtn).performClick();
+        return reg;
+    }
+
+    private void assertStoredPatient(int mr, String userName) {
+        LocalDBClass db = new LocalDBClass(app);
+        Cursor patient = db.getPatientInfo(db);
+        patient.moveToFirst();
+        assertEquals(userName, patient.getString(0));
+        assertEquals(mr, patient.getInt(1));
+        assertEquals(1, patient.getCount());
+    }
+
+    private static void assertStarted(Activity from, Class<?> screen) throws Exception {
+        assertEquals(screen.getName(), TestSupport.waitForStartedActivity(from).getComponent().getClassName());
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        PhrTestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
