@@ -28,6 +28,18 @@ public class MainActivity extends ActionBarActivity {
             case 0:
                 fragment = new HomeClass();
                 break;
+            case 2:
+                fragment = new AllergyClass();
+                break;
+            case 3:
+                fragment = new ShowMedicalClass();
+                break;
+            case 4:
+                fragment = new ContactClass();
+                break;
+            case 5:
+                fragment = new FamilyHistoryClass();
+                break;
             default:
                 return;
         }
