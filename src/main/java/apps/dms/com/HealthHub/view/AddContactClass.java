@@ -683,6 +683,9 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
                             cursor.moveToFirst();
 
                             do {
+                                // The row being edited (contactID; 0 when adding) is not its own
+                                // duplicate, or an edit keeping its phone and type is refused.
+                                if (cursor.getInt(0) == contactID) continue;
                                 String type = cursor.getString(4);
                                 String phone = cursor.getString(5);
                                 phones.add(phone);
