@@ -31,6 +31,18 @@ public class MainActivity extends ActionBarActivity {
             case 1:
                 fragment = new PatientInfoClass();
                 break;
+            case 2:
+                fragment = new AllergyClass();
+                break;
+            case 3:
+                fragment = new ShowMedicalClass();
+                break;
+            case 4:
+                fragment = new ContactClass();
+                break;
+            case 5:
+                fragment = new FamilyHistoryClass();
+                break;
             case 12:
                 fragment = new GraphView();
                 break;
