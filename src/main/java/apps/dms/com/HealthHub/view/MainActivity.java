@@ -28,6 +28,21 @@ public class MainActivity extends ActionBarActivity {
             case 0:
                 fragment = new HomeClass();
                 break;
+            case 6:
+                fragment = new ImmunizationClass();
+                break;
+            case 7:
+                fragment = new InsurancePlanClass();
+                break;
+            case 8:
+                fragment = new ProcdureClass();
+                break;
+            case 9:
+                fragment = new FollowUpClass();
+                break;
+            case 10:
+                fragment = new DiabetesFragment();
+                break;
             default:
                 return;
         }
