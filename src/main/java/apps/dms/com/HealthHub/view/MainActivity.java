@@ -43,6 +43,21 @@ public class MainActivity extends ActionBarActivity {
             case 5:
                 fragment = new FamilyHistoryClass();
                 break;
+            case 6:
+                fragment = new ImmunizationClass();
+                break;
+            case 7:
+                fragment = new InsurancePlanClass();
+                break;
+            case 8:
+                fragment = new ProcdureClass();
+                break;
+            case 9:
+                fragment = new FollowUpClass();
+                break;
+            case 10:
+                fragment = new DiabetesFragment();
+                break;
             case 12:
                 fragment = new GraphView();
                 break;
