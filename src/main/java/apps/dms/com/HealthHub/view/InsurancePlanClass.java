@@ -1,17 +1,14 @@
 package apps.dms.com.HealthHub.view;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -26,7 +23,7 @@ import java.util.ArrayList;
  * Lists insurance plans by carrier, group number and account number, opening the add or detail
  * screen and returning to view 7 afterwards.
  */
-public class InsurancePlanClass extends Fragment
+public class InsurancePlanClass extends RecordListFragment
 {
     String
             carrier,groupnumber,accountnumber;
@@ -87,19 +84,7 @@ public class InsurancePlanClass extends Fragment
             InsurancePlanListAdapter insurancePlanListAdapter=new InsurancePlanListAdapter(getActivity().getApplicationContext(),insurancePlanListItems);
             insuranceplanList.setAdapter(insurancePlanListAdapter);
 
-            insuranceplanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                    Intent
-                            intent=new Intent(getActivity().getApplicationContext(), ShowItemInsurancePlanClass.class);
-                    // The detail screen reads plan id position + 1.
-                    intent.putExtra("pos", position);
-                    startActivityForResult(intent, 1);
-                    getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
-
-                }
-            });
+            openDetails(insuranceplanList, ShowItemInsurancePlanClass.class);
 
         }
 
@@ -107,36 +92,7 @@ public class InsurancePlanClass extends Fragment
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Any result for request 1 rebuilds view 7.
-        if (requestCode == 1) {
-            ((MainActivity)getActivity()).changeview(7);
-
-        }
-    }
-
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // The root view holds focus so the key listener sees the back key; its key-up returns to
-        // view 0.
-        getView().setFocusableInTouchMode(true);
-        getView().requestFocus();
-        getView().setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
-
-                    ((MainActivity)getActivity()).changeview(0);
-
-                    return true;
-
-                }
-                return false;
-            }
-        } );
+    int viewNumber() {
+        return 7;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import apps.dms.com.HealthHub.R;
 
 /**
- * What the allergy and contact lists share: a tapped row opens its detail screen, whatever the add
+ * What the allergy, contact and insurance-plan lists share: a tapped row opens its detail screen, whatever the add
  * or detail screen (request 1) returns shows the list's view again, and the back key returns to the
  * home view 0.
  */
