@@ -591,7 +591,7 @@ public class LocalDBClass extends SQLiteOpenHelper {
         String selection = "serviceCode = ?";
         String[] selectionArgs = {String.valueOf(ID)};
         ContentValues cv = new ContentValues();
-        cv.put("IsSeen", 1);
+        cv.put("IsSeen", 0);
         sqldb.update("Services", cv, selection, selectionArgs);
     }
 

@@ -46,6 +46,9 @@ public class MainActivity extends ActionBarActivity {
             case 12:
                 fragment = new GraphView();
                 break;
+            case 13:
+                fragment = new ESerivcesClass();
+                break;
             default:
                 return;
         }
