@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Shows one image file full screen. Tapping it or pressing back opens ShowItemAttachedFiles with
- * the decoded bitmap and closes this screen.
+ * the decoded bitmap and the file's "pos", and closes this screen.
  */
 public class FullScreenPreview extends ActionBarActivity {
 
@@ -51,6 +51,7 @@ public class FullScreenPreview extends ActionBarActivity {
             public void onClick(View v) {
                 Intent in = new Intent(getApplicationContext(), ShowItemAttachedFiles.class);
                 in.putExtra("img",bitmap);
+                in.putExtra("pos", bun.getInt("pos"));
                 startActivity(in);
                 finish();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -65,6 +66,7 @@ public class FullScreenPreview extends ActionBarActivity {
         super.onBackPressed();
         Intent in = new Intent(getApplicationContext(), ShowItemAttachedFiles.class);
         in.putExtra("img",bitmap);
+        in.putExtra("pos", bun.getInt("pos"));
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         startActivity(in);
         finish();

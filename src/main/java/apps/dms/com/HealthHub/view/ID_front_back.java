@@ -68,6 +68,8 @@ public class ID_front_back extends AppCompatActivity {
     String formattedDate;
     ProgressDialog pDialog;
     int userid;
+    /** The archive types of the two sides; Insurance_ID names its own. */
+    String frontType = "IDFront", backType = "IDBack";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class ID_front_back extends AppCompatActivity {
         IVBack = (ImageView) findViewById(R.id.BackID);
 
         fileRequestfront.setMR(String.valueOf(userid));
-        fileRequestfront.setType("IDFront");
+        fileRequestfront.setType(frontType);
 
         SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
         String ip = setting.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
@@ -118,7 +120,7 @@ public class ID_front_back extends AppCompatActivity {
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .networkPolicy(NetworkPolicy.NO_CACHE).into(IVFront);
                     fileRequestback.setMR(String.valueOf(userid));
-                    fileRequestback.setType("IDBack");
+                    fileRequestback.setType(backType);
                     ApiClient.getClient(Domain).getApiHelper().GetArchive(fileRequestback, new Callback<ArrayList<FileResponse>>() {
                         @Override
                         public void success(ArrayList<FileResponse> fileResponses, Response response) {
@@ -289,16 +291,16 @@ public class ID_front_back extends AppCompatActivity {
                 // string is sent to the server and stored locally.
                 formattedDate = df.format(c.getTime());
 
-                attechedFileRequest.setTitle("IDFront");
-                attechedFileRequest.setComments("IDFront");
+                attechedFileRequest.setTitle(frontType);
+                attechedFileRequest.setComments(frontType);
                 attechedFileRequest.setmDate(formattedDate);
                 attechedFileRequest.setMR(String.valueOf(userid));
                 attechedFileRequest.setDeviceFlag("M");
-                attechedFileRequest.setProvider("IDFront");
+                attechedFileRequest.setProvider(frontType);
                 attechedFileRequest.setFile(encodedImage);
                 attechedFileRequest.setFileName(imagename);
                 attechedFileRequest.setEXT(extention);
-                attechedFileRequest.setType("IDFront");
+                attechedFileRequest.setType(frontType);
 
                 pDialog.show();
                 // Upload the front first; the back is uploaded only after the front succeeds
@@ -308,7 +310,7 @@ public class ID_front_back extends AppCompatActivity {
                         LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                         // The last argument records the outcome: 0 after a successful save, 1
                         // after a failed one, as the failure paths show.
-                        localDBClass.putIDTables(localDBClass, userid, encodedImage, "IDfront", formattedDate, 0);
+                        localDBClass.putIDTables(localDBClass, userid, encodedImage, frontType, formattedDate, 0);
                         Toast.makeText(getApplicationContext(), "success id front add", Toast.LENGTH_LONG).show();
 
                         getSharedPreferences("setting", Context.MODE_PRIVATE).getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
@@ -318,16 +320,16 @@ public class ID_front_back extends AppCompatActivity {
                         // front's; the three calls above it have no effect on this value.
                         String formattedDate1 = df.format(c.getTime());
 
-                        attechedFileRequestback.setTitle("IDBack");
-                        attechedFileRequestback.setComments("IDBack");
+                        attechedFileRequestback.setTitle(backType);
+                        attechedFileRequestback.setComments(backType);
                         attechedFileRequestback.setmDate(formattedDate1);
                         attechedFileRequestback.setMR(String.valueOf(userid));
                         attechedFileRequestback.setDeviceFlag("M");
-                        attechedFileRequestback.setProvider("IDBack");
+                        attechedFileRequestback.setProvider(backType);
                         attechedFileRequestback.setFile(encodedImageback);
                         attechedFileRequestback.setFileName(imagenameback);
                         attechedFileRequestback.setEXT(extentionback);
-                        attechedFileRequestback.setType("IDBack");
+                        attechedFileRequestback.setType(backType);
 
                         ApiClient.getClient(Domain).getApiHelper().SaveArchive(attechedFileRequestback, new Callback<String>() {
                             @Override
@@ -335,7 +337,7 @@ public class ID_front_back extends AppCompatActivity {
                                 LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                                 // Stores the outer formattedDate, the value set when Up was
                                 // pressed, not formattedDate1.
-                                localDBClass.putIDTables(localDBClass, userid, encodedImageback, "IDBack", formattedDate, 0);
+                                localDBClass.putIDTables(localDBClass, userid, encodedImageback, backType, formattedDate, 0);
                                 Toast.makeText(getApplicationContext(), "success id back add", Toast.LENGTH_LONG).show();
                                 pDialog.dismiss();
                                 finish();
@@ -347,7 +349,7 @@ public class ID_front_back extends AppCompatActivity {
                                 // After a failure the activity stays open with the dialog
                                 // dismissed, so pressing Up again re-sends both sides starting
                                 // from the front.
-                                localDBClass.putIDTables(localDBClass, userid, encodedImageback, "IDBack", formattedDate, 1);
+                                localDBClass.putIDTables(localDBClass, userid, encodedImageback, backType, formattedDate, 1);
                                 Toast.makeText(getApplicationContext(), "fail id back add", Toast.LENGTH_LONG).show();
                                 pDialog.dismiss();
                             }
@@ -360,7 +362,7 @@ public class ID_front_back extends AppCompatActivity {
                         LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                         // A failed front upload ends the chain; the back is neither sent nor
                         // stored in this case.
-                        localDBClass.putIDTables(localDBClass, userid, encodedImage, "IDfront", formattedDate, 1);
+                        localDBClass.putIDTables(localDBClass, userid, encodedImage, frontType, formattedDate, 1);
                         Toast.makeText(getApplicationContext(), "fail id front add", Toast.LENGTH_LONG).show();
                         pDialog.dismiss();
 

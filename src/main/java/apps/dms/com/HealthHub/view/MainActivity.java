@@ -43,6 +43,9 @@ public class MainActivity extends ActionBarActivity {
             case 5:
                 fragment = new FamilyHistoryClass();
                 break;
+            case 11:
+                fragment = new AttachedFilesClass();
+                break;
             case 12:
                 fragment = new GraphView();
                 break;

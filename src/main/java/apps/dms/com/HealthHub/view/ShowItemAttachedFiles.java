@@ -228,6 +228,7 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
             Intent intent = new Intent(this,FullScreenPreview.class);
             // The path is "" when the file was found missing at load time.
             intent.putExtra("img",_attachedfilename);
+            intent.putExtra("pos", attachedfileID - 1);
             startActivity(intent);
 
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
