@@ -58,6 +58,9 @@ public class MainActivity extends ActionBarActivity {
             case 10:
                 fragment = new DiabetesFragment();
                 break;
+            case 11:
+                fragment = new AttachedFilesClass();
+                break;
             case 12:
                 fragment = new GraphView();
                 break;
