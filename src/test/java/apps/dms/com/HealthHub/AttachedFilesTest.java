@@ -69,11 +69,11 @@ public class AttachedFilesTest {
         PhrTestServer.post("Archive/Save", "{\"MR\":\"1\",\"Type\":\"Lab\",\"Title\":\"Blood count\",\"EXT\":\"jpg\","
                 + "\"FileName\":\"cbc.jpg\",\"mDate\":\"2/3/2020\",\"File\":\"" + jpeg() + "\"}");
         Intent open = open(R.id.lab_btn);
-        FileDetails details = start(FileDetails.class, open);
+        FileDetails details = TestSupport.launch(FileDetails.class, open);
         ListView list = (ListView) details.findViewById(R.id.attachedfileslist);
         PhrTestServer.waitUntil(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Blood count", text(row, R.id.title));
+        assertEquals("Blood count", TestSupport.text(row, R.id.title));
         assertEquals(1, db.getAttachedFilesbytype(1, db, "Lab").getCount());
         list.performItemClick(row, 0, 0);
         ImageView image = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_view);
@@ -81,10 +81,10 @@ public class AttachedFilesTest {
 
         PhrTestServer.stop();
         try {
-            ListView stored = (ListView) start(FileDetails.class, open).findViewById(R.id.attachedfileslist);
+            ListView stored = (ListView) TestSupport.launch(FileDetails.class, open).findViewById(R.id.attachedfileslist);
             PhrTestServer.waitUntil(() -> stored.getAdapter() != null);
             assertEquals(1, stored.getAdapter().getCount());
-            assertEquals("cbc.jpg", text(stored.getAdapter().getView(0, null, stored), R.id.resource));
+            assertEquals("cbc.jpg", TestSupport.text(stored.getAdapter().getView(0, null, stored), R.id.resource));
         } finally {
             PhrTestServer.start();
         }
@@ -95,7 +95,7 @@ public class AttachedFilesTest {
         for (String side : new String[]{"IDFront", "IDBack"}) {
             PhrTestServer.post("Archive/Save", "{\"MR\":\"1\",\"Type\":\"" + side + "\",\"File\":\"" + jpeg() + "\"}");
         }
-        ID_front_back screen = start(ID_front_back.class, open(R.id.id_btn));
+        ID_front_back screen = TestSupport.launch(ID_front_back.class, open(R.id.id_btn));
         ImageView back = (ImageView) screen.findViewById(R.id.BackID);
         waitForPicasso(back);
         takePhoto(screen, R.id.btn_frontID);
@@ -109,7 +109,7 @@ public class AttachedFilesTest {
 
     @Test
     public void insuranceCardUploadFailsWhileTheServerIsDownThenGoesUnderItsOwnTypes() throws Exception {
-        Insurance_ID screen = start(Insurance_ID.class, open(R.id.id_insurance_btn));
+        Insurance_ID screen = TestSupport.launch(Insurance_ID.class, open(R.id.id_insurance_btn));
         PhrTestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         takePhoto(screen, R.id.btn_frontID);
         takePhoto(screen, R.id.btn_backID);
@@ -130,7 +130,7 @@ public class AttachedFilesTest {
 
     @Test
     public void addFormNeedsImageAndTypeThenStoresSendsAndShowsTheFile() throws Exception {
-        AddAttachedFiles form = start(AddAttachedFiles.class, open(R.id.addattachedfile));
+        AddAttachedFiles form = TestSupport.launch(AddAttachedFiles.class, open(R.id.addattachedfile));
         assertFalse(form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertFalse(form.isFinishing());
         for (int id : new int[]{R.id.attachedimg, R.id.filetypespin}) {
@@ -148,9 +148,9 @@ public class AttachedFilesTest {
         ((TextView) form.findViewById(R.id.attacheddescET)).setText("Chest X-ray");
         assertTrue(form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 
-        ShowItemAttachedFiles shown = start(ShowItemAttachedFiles.class, TestSupport.waitForStartedActivity(form));
-        assertEquals("Rad", text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
-        assertEquals("Chest X-ray", text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
+        ShowItemAttachedFiles shown = TestSupport.launch(ShowItemAttachedFiles.class, TestSupport.waitForStartedActivity(form));
+        assertEquals("Rad", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
+        assertEquals("Chest X-ray", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
         assertEquals(1, archived("Rad"));
         Cursor row = db.getAttachedFilesbytype(1, db, "Rad");
         assertTrue(row.moveToFirst());
@@ -163,29 +163,29 @@ public class AttachedFilesTest {
         db.putAttachedFiles(db, 1, "", 1, "1/1/2020", "", "Dis", "", 0, 0, "Dis", "jpg", "a.jpg", "");
         String path = photo(Uri.parse("content://media/external/images/media/9")).getPath();
         db.putAttachedFiles(db, 1, path, 2, "4/5/2021", "Knee", "Lab", "", 0, 0, "Lab", "jpg", "9.jpg", "");
-        ShowItemAttachedFiles shown = start(ShowItemAttachedFiles.class, new Intent(app, ShowItemAttachedFiles.class).putExtra("pos", 1));
-        assertEquals("4/5/2021", text(shown.getWindow().getDecorView(), R.id.imagedateTEXT));
-        assertEquals("Lab", text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
+        ShowItemAttachedFiles shown = TestSupport.launch(ShowItemAttachedFiles.class, new Intent(app, ShowItemAttachedFiles.class).putExtra("pos", 1));
+        assertEquals("4/5/2021", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagedateTEXT));
+        assertEquals("Lab", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
         assertNotNull(((ImageView) shown.findViewById(R.id.theimg)).getDrawable());
 
         shown.findViewById(R.id.theimg).performClick();
         Intent preview = shadowOf(shown).getNextStartedActivity();
-        FullScreenPreview full = start(FullScreenPreview.class, preview);
+        FullScreenPreview full = TestSupport.launch(FullScreenPreview.class, preview);
         full.findViewById(R.id.bigimg).performClick();
         assertTrue(full.isFinishing());
-        assertEquals("Knee", text(start(ShowItemAttachedFiles.class, shadowOf(full).getNextStartedActivity())
+        assertEquals("Knee", TestSupport.text(TestSupport.launch(ShowItemAttachedFiles.class, shadowOf(full).getNextStartedActivity())
                 .getWindow().getDecorView(), R.id.imagedescriptionTEXT));
-        full = start(FullScreenPreview.class, preview);
+        full = TestSupport.launch(FullScreenPreview.class, preview);
         full.onBackPressed();
         assertEquals(ShowItemAttachedFiles.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
 
         shown.findViewById(R.id.editattachedfile).performClick();
-        AddAttachedFiles form = start(AddAttachedFiles.class, shadowOf(shown).getNextStartedActivity());
+        AddAttachedFiles form = TestSupport.launch(AddAttachedFiles.class, shadowOf(shown).getNextStartedActivity());
         ((TextView) form.findViewById(R.id.attacheddescET)).setText("Left knee");
         assertTrue(form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        shown = start(ShowItemAttachedFiles.class, shadowOf(form).getNextStartedActivity());
-        assertEquals("Left knee", text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
-        assertEquals("Lab", text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
+        shown = TestSupport.launch(ShowItemAttachedFiles.class, shadowOf(form).getNextStartedActivity());
+        assertEquals("Left knee", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
+        assertEquals("Lab", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
     }
 
     /** Opens view 11 from its home tile and clicks one of its rows; returns the intent that row started. */
@@ -203,13 +203,6 @@ public class AttachedFilesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return image.getDrawable() != null;
         });
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Clicks a capture button, lets the camera write its photo to the uri it was given and returns the result. */
@@ -242,10 +235,6 @@ public class AttachedFilesTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The phone's media store: a new entry gets the next number; each entry's DATA is a file in the app's files. */

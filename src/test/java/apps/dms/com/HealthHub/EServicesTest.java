@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -67,13 +66,13 @@ public class EServicesTest {
     @Test
     public void eServicesStoreThePatientsNewTransactionsAndOpenTheirTypes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shown(main).getView().findViewById(R.id.eserviceslayout).performClick();
-        assertTrue(shown(main) instanceof ESerivcesClass);
+        TestSupport.section(main).getView().findViewById(R.id.eserviceslayout).performClick();
+        assertTrue(TestSupport.section(main) instanceof ESerivcesClass);
         PhrTestServer.waitUntil(() -> count(db.getService(db)) == 2);
         assertEquals("Others", column(db.getServiceById(db, 2), 2));
         assertEquals(PhrTestServer.server().baseUrl() + "Docs/cbc.txt", column(db.getDocumentByService(1, db), 3));
 
-        shown(main).getView().findViewById(R.id.lab_btn).performClick();
+        TestSupport.section(main).getView().findViewById(R.id.lab_btn).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ServiceList.class.getName(), list.getComponent().getClassName());
         assertEquals("LAB", list.getStringExtra("type"));
@@ -91,7 +90,7 @@ public class EServicesTest {
         PhrTestServer.stop();
         try {
             main.changeview(13);
-            shown(main);
+            TestSupport.section(main);
             waitForVolley();
             assertEquals(0, count(db.getService(db)));
         } finally {
@@ -215,11 +214,6 @@ public class EServicesTest {
     private ServiceList openList() {
         return Robolectric.buildActivity(ServiceList.class,
                 new Intent(app, ServiceList.class).putExtra("type", "LAB")).setup().get();
-    }
-
-    private static Fragment shown(MainActivity main) {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static int count(Cursor cursor) {

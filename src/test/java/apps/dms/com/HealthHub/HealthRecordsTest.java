@@ -58,29 +58,29 @@ public class HealthRecordsTest {
     @Test
     public void allergy() {
         Intent add = openAdd(R.id.allergylayout, R.id.addallergy);
-        Activity form = start(AddAllergyClass.class, add);
+        Activity form = TestSupport.launch(AddAllergyClass.class, add);
         type(form, R.id.allergynameET, "Peanut");
         type(form, R.id.firstobserverET, "5/3/2014");
         pick(form, R.id.typespin, 1);
         pick(form, R.id.levelspin, 3);
         View row = saveAndRow(add, form, R.id.allergylist);
-        assertEquals("Peanut", text(row, R.id.allergytitle));
-        assertEquals("Food", text(row, R.id.allergytype));
-        assertEquals("Severe", text(row, R.id.allergylevel));
-        assertEquals("5/3/2014", text(row, R.id.allergyfirstobserv));
+        assertEquals("Peanut", TestSupport.text(row, R.id.allergytitle));
+        assertEquals("Food", TestSupport.text(row, R.id.allergytype));
+        assertEquals("Severe", TestSupport.text(row, R.id.allergylevel));
+        assertEquals("5/3/2014", TestSupport.text(row, R.id.allergyfirstobserv));
 
         Activity shown = openRow(R.id.allergylist, ShowItemAllergy.class);
         form = edit(shown, R.id.editallergy, AddAllergyClass.class);
         type(form, R.id.allergynameET, "Pollen");
         shown = saveEdit(form, ShowItemAllergy.class);
-        assertEquals("Pollen", text(shown.getWindow().getDecorView(), R.id.allergynameTEXT));
-        assertEquals("Food", text(shown.getWindow().getDecorView(), R.id.allergytypeTEXT));
+        assertEquals("Pollen", TestSupport.text(shown.getWindow().getDecorView(), R.id.allergynameTEXT));
+        assertEquals("Food", TestSupport.text(shown.getWindow().getDecorView(), R.id.allergytypeTEXT));
     }
 
     @Test
     public void medication() {
         Intent add = openAdd(R.id.medicationlayout, R.id.addmedication);
-        Activity form = start(AddMedicalClass.class, add);
+        Activity form = TestSupport.launch(AddMedicalClass.class, add);
         type(form, R.id.medicationnameET, "Aspirin");
         type(form, R.id.howoftenET, "2");
         type(form, R.id.strengthET, "500");
@@ -89,17 +89,17 @@ public class HealthRecordsTest {
         pick(form, R.id.dosespin, 1);
         pick(form, R.id.frequaancySpin, 1);
         View row = saveAndRow(add, form, R.id.medicationlist);
-        assertEquals("Aspirin", text(row, R.id.medicationtitle));
-        assertEquals("2 Daily", text(row, R.id.medicationhowoften));
-        assertEquals("500 mg", text(row, R.id.medicationstrength));
-        assertEquals("1 Tablet", text(row, R.id.medicationdose));
+        assertEquals("Aspirin", TestSupport.text(row, R.id.medicationtitle));
+        assertEquals("2 Daily", TestSupport.text(row, R.id.medicationhowoften));
+        assertEquals("500 mg", TestSupport.text(row, R.id.medicationstrength));
+        assertEquals("1 Tablet", TestSupport.text(row, R.id.medicationdose));
 
         Activity shown = openRow(R.id.medicationlist, ShowItemMedication.class);
         form = edit(shown, R.id.editmedication, AddMedicalClass.class);
         type(form, R.id.doseET, "3");
         shown = saveEdit(form, ShowItemMedication.class);
-        assertEquals("Aspirin", text(shown.getWindow().getDecorView(), R.id.medicationnameTEXT));
-        assertEquals("3", text(shown.getWindow().getDecorView(), R.id.medicdoseTEXT));
+        assertEquals("Aspirin", TestSupport.text(shown.getWindow().getDecorView(), R.id.medicationnameTEXT));
+        assertEquals("3", TestSupport.text(shown.getWindow().getDecorView(), R.id.medicdoseTEXT));
     }
 
     @Test
@@ -110,19 +110,19 @@ public class HealthRecordsTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         Intent add = shadowOf(main).getNextStartedActivity();
-        Activity form = start(AddContactClass.class, add);
-        assertEquals("Sara", text(form.getWindow().getDecorView(), R.id.contactfirstnameET));
+        Activity form = TestSupport.launch(AddContactClass.class, add);
+        assertEquals("Sara", TestSupport.text(form.getWindow().getDecorView(), R.id.contactfirstnameET));
         pick(form, R.id.contacttypespin, 1);
         View row = saveAndRow(add, form, R.id.contactlist);
-        assertEquals("Sara Ali", text(row, R.id.contactname));
-        assertEquals("Family", text(row, R.id.contacttype));
-        assertEquals("01012345678", text(row, R.id.contactphone));
+        assertEquals("Sara Ali", TestSupport.text(row, R.id.contactname));
+        assertEquals("Family", TestSupport.text(row, R.id.contacttype));
+        assertEquals("01012345678", TestSupport.text(row, R.id.contactphone));
 
         Activity shown = openRow(R.id.contactlist, ShowItemContact.class);
         form = edit(shown, R.id.editcontact, AddContactClass.class);
         type(form, R.id.contactlastnameET, "Hassan");
         shown = saveEdit(form, ShowItemContact.class);
-        assertEquals("Sara Hassan", text(shown.getWindow().getDecorView(), R.id.contactnameTEXT));
+        assertEquals("Sara Hassan", TestSupport.text(shown.getWindow().getDecorView(), R.id.contactnameTEXT));
         Cursor stored = db.getContacts(1, db);
         assertTrue(stored.moveToFirst());
         assertEquals("01012345678", stored.getString(5));
@@ -131,36 +131,36 @@ public class HealthRecordsTest {
     @Test
     public void familyHistory() {
         Intent add = openAdd(R.id.familyhistorylayout, R.id.addfamilyhistory);
-        Activity form = start(AddFamilyHistoryClass.class, add);
+        Activity form = TestSupport.launch(AddFamilyHistoryClass.class, add);
         type(form, R.id.familynameET, "Omar");
         type(form, R.id.familycaseET, "Diabetes");
         pick(form, R.id.relationshipspin, 1);
         View row = saveAndRow(add, form, R.id.familyhistorylist);
-        assertEquals("Omar", text(row, R.id.familyreletivename));
-        assertEquals("Father", text(row, R.id.relationship));
+        assertEquals("Omar", TestSupport.text(row, R.id.familyreletivename));
+        assertEquals("Father", TestSupport.text(row, R.id.relationship));
 
         Activity shown = openRow(R.id.familyhistorylist, ShowItemFamilyClass.class);
         form = edit(shown, R.id.editfamily, AddFamilyHistoryClass.class);
         type(form, R.id.familycaseET, "Asthma");
         shown = saveEdit(form, ShowItemFamilyClass.class);
-        assertEquals("Asthma", text(shown.getWindow().getDecorView(), R.id.familycaseTEXT));
+        assertEquals("Asthma", TestSupport.text(shown.getWindow().getDecorView(), R.id.familycaseTEXT));
     }
 
     /** Empty forms stay with their required fields marked; cancel leaves; back returns home. */
     @Test
     public void requiredFieldsCancelAndBack() {
         Intent add = openAdd(R.id.allergylayout, R.id.addallergy);
-        assertRequired(start(AddAllergyClass.class, add), R.id.allergynameET, R.id.firstobserverET, R.id.typespin, R.id.levelspin);
+        assertRequired(TestSupport.launch(AddAllergyClass.class, add), R.id.allergynameET, R.id.firstobserverET, R.id.typespin, R.id.levelspin);
         back();
         add = openAdd(R.id.medicationlayout, R.id.addmedication);
-        assertRequired(start(AddMedicalClass.class, add), R.id.medicationnameET, R.id.howoftenET, R.id.frequaancySpin);
+        assertRequired(TestSupport.launch(AddMedicalClass.class, add), R.id.medicationnameET, R.id.howoftenET, R.id.frequaancySpin);
         back();
         add = openAdd(R.id.familyhistorylayout, R.id.addfamilyhistory);
-        assertRequired(start(AddFamilyHistoryClass.class, add), R.id.familynameET, R.id.familycaseET, R.id.relationshipspin);
+        assertRequired(TestSupport.launch(AddFamilyHistoryClass.class, add), R.id.familynameET, R.id.familycaseET, R.id.relationshipspin);
         back();
         add = new Intent(main, AddContactClass.class).putExtra("contactcount", 0)
                 .putExtra("first", "").putExtra("last", "").putExtra("phone", "0101").putExtra("email", "");
-        assertRequired(start(AddContactClass.class, add), R.id.contactfirstnameET, R.id.contactphoneET, R.id.contacttypespin);
+        assertRequired(TestSupport.launch(AddContactClass.class, add), R.id.contactfirstnameET, R.id.contactphoneET, R.id.contacttypespin);
         assertEquals(0, db.getAllergy(1, db).getCount() + db.getMedication(1, db).getCount()
                 + db.getFamily(1, db).getCount() + db.getContacts(1, db).getCount());
     }
@@ -183,9 +183,8 @@ public class HealthRecordsTest {
     }
 
     private Fragment current() {
-        main.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+        return TestSupport.section(main);
     }
 
     /** Clicks the home tile, then the list's add button; returns the intent the list started. */
@@ -193,13 +192,6 @@ public class HealthRecordsTest {
         current().getView().findViewById(tile).performClick();
         current().getView().findViewById(addButton).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Saves the add form, hands its result to the list and returns the list's first row. */
@@ -215,17 +207,17 @@ public class HealthRecordsTest {
     private <T extends Activity> T openRow(int list, Class<T> detail) {
         ListView rows = (ListView) current().getView().findViewById(list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        return start(detail, shadowOf(main).getNextStartedActivity());
+        return TestSupport.launch(detail, shadowOf(main).getNextStartedActivity());
     }
 
     private <T extends Activity> T edit(Activity shown, int button, Class<T> form) {
         shown.findViewById(button).performClick();
-        return start(form, shadowOf(shown).getNextStartedActivity());
+        return TestSupport.launch(form, shadowOf(shown).getNextStartedActivity());
     }
 
     private <T extends Activity> T saveEdit(Activity form, Class<T> detail) {
         assertTrue(form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        return start(detail, shadowOf(form).getNextStartedActivity());
+        return TestSupport.launch(detail, shadowOf(form).getNextStartedActivity());
     }
 
     private static void type(Activity form, int id, String value) {
@@ -235,10 +227,6 @@ public class HealthRecordsTest {
     private static void pick(Activity form, int id, int position) {
         ((Spinner) form.findViewById(id)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The phone's contacts as the picker's answer reads them: one phone entry. */

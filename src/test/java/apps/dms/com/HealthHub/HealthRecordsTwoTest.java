@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -98,8 +97,8 @@ public class HealthRecordsTwoTest {
         shown = edit(shown, R.id.editinsuranceplan, AddInsurancePlanClass.class, R.id.groupnumberET, "4456");
         assertEquals("4456", text(shown, R.id.insurancegroupnumberTEXT));
 
-        shown().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(shown() instanceof HomeClass);
+        TestSupport.section(main).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(TestSupport.section(main) instanceof HomeClass);
     }
 
     @Test
@@ -107,7 +106,7 @@ public class HealthRecordsTwoTest {
         AddProcedureClass form = openAdd(R.id.procedurelayout, R.id.addprocedure, AddProcedureClass.class);
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel));
         back(lastRequest, form);
-        assertEquals(null, ((ListView) shown().getView().findViewById(R.id.procedurelist)).getAdapter());
+        assertEquals(null, ((ListView) TestSupport.section(main).getView().findViewById(R.id.procedurelist)).getAdapter());
 
         form = openAdd(0, R.id.addprocedure, AddProcedureClass.class);
         fill(form, R.id.procedurenameET, "Appendectomy", R.id.proceduredateET, "5/3/2024",
@@ -205,14 +204,9 @@ public class HealthRecordsTwoTest {
     /** What the shown list last started for its result. */
     private IntentForResult lastRequest;
 
-    private Fragment shown() {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private void click(int id) {
-        shown().getView().findViewById(id).performClick();
-        shown();
+        TestSupport.section(main).getView().findViewById(id).performClick();
+        TestSupport.section(main);
     }
 
     private IntentForResult next() {
@@ -238,7 +232,7 @@ public class HealthRecordsTwoTest {
     private void back(IntentForResult request, Activity closed) {
         assertTrue(closed.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        shown();
+        TestSupport.section(main);
     }
 
     private static boolean save(Activity form) {
@@ -267,12 +261,12 @@ public class HealthRecordsTwoTest {
     }
 
     private String row(int listId, int textId) {
-        ListView list = (ListView) shown().getView().findViewById(listId);
+        ListView list = (ListView) TestSupport.section(main).getView().findViewById(listId);
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(textId)).getText().toString();
     }
 
     private <T extends Activity> T tapFirstRow(int listId, Class<T> screen) {
-        ListView list = (ListView) shown().getView().findViewById(listId);
+        ListView list = (ListView) TestSupport.section(main).getView().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return open(next().intent, screen);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,31 +37,26 @@ public class HomeTest {
 
     private MainActivity main;
 
-    private Fragment shown() {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private Dialog openPanicDialog() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shown().getView().findViewById(R.id.paincbuttonlayout).performClick();
+        TestSupport.section(main).getView().findViewById(R.id.paincbuttonlayout).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void tilesOpenTheirSectionsAndHiddenTilesStayHidden() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = shown().getView();
-        assertTrue(shown() instanceof HomeClass);
+        View home = TestSupport.section(main).getView();
+        assertTrue(TestSupport.section(main) instanceof HomeClass);
         assertEquals(View.GONE, home.findViewById(R.id.eserviceslayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.nearbylayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.attachedfilelayout).getVisibility());
 
         home.findViewById(R.id.personallayout).performClick();
-        assertTrue(shown() instanceof PatientInfoClass);
+        assertTrue(TestSupport.section(main) instanceof PatientInfoClass);
         shadowOf(Looper.getMainLooper()).idle();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(shown() instanceof HomeClass);
+        assertTrue(TestSupport.section(main) instanceof HomeClass);
     }
 
     @Test
