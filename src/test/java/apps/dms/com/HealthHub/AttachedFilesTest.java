@@ -3,6 +3,7 @@ package apps.dms.com.HealthHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import apps.dms.com.HealthHub.view.FullScreenPreview;
 import apps.dms.com.HealthHub.view.ID_front_back;
 import apps.dms.com.HealthHub.view.Insurance_ID;
 import apps.dms.com.HealthHub.view.MainActivity;
+import apps.dms.com.HealthHub.view.RegistrationClass;
 import apps.dms.com.HealthHub.view.ShowItemAttachedFiles;
 
 /** Attached files (view 11) in the online mode against the PHR stand-in: categories, ID and insurance cards, add, show. */
@@ -54,19 +56,21 @@ import apps.dms.com.HealthHub.view.ShowItemAttachedFiles;
 public class AttachedFilesTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final LocalDBClass db = new LocalDBClass(app);
+    /** The patient's MR, which the server files under; local rows stay under user id 1. */
+    private static final String MR = "2001";
     private MainActivity main;
 
     @Before
     public void startMain() throws Exception {
         PhrTestServer.online(app);
-        app.getSharedPreferences("mypref", 0).edit().putInt("ID", 1).commit();
+        app.getSharedPreferences("mypref", 0).edit().putInt("ID", 1).putInt("userID", Integer.parseInt(MR)).commit();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void categoryListsTheServersFilesThenStoredOnesWhenDown() throws Exception {
-        PhrTestServer.post("Archive/Save", "{\"MR\":\"1\",\"Type\":\"Lab\",\"Title\":\"Blood count\",\"EXT\":\"jpg\","
+        PhrTestServer.post("Archive/Save", "{\"MR\":\"" + MR + "\",\"Type\":\"Lab\",\"Title\":\"Blood count\",\"EXT\":\"jpg\","
                 + "\"FileName\":\"cbc.jpg\",\"mDate\":\"2/3/2020\",\"File\":\"" + jpeg() + "\"}");
         Intent open = open(R.id.lab_btn);
         FileDetails details = TestSupport.launch(FileDetails.class, open);
@@ -93,7 +97,7 @@ public class AttachedFilesTest {
     @Test
     public void idCardShowsTheArchivedSidesAndUploadsNewPhotos() throws Exception {
         for (String side : new String[]{"IDFront", "IDBack"}) {
-            PhrTestServer.post("Archive/Save", "{\"MR\":\"1\",\"Type\":\"" + side + "\",\"File\":\"" + jpeg() + "\"}");
+            PhrTestServer.post("Archive/Save", "{\"MR\":\"" + MR + "\",\"Type\":\"" + side + "\",\"File\":\"" + jpeg() + "\"}");
         }
         ID_front_back screen = TestSupport.launch(ID_front_back.class, open(R.id.id_btn));
         ImageView back = (ImageView) screen.findViewById(R.id.BackID);
@@ -102,7 +106,7 @@ public class AttachedFilesTest {
         takePhoto(screen, R.id.btn_backID);
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         PhrTestServer.waitUntil(screen::isFinishing);
-        assertEquals(2, archived("IDBack"));
+        assertEquals(2, archived(MR, "IDBack"));
         assertSaved("IDFront", 0);
         assertSaved("IDBack", 0);
     }
@@ -124,8 +128,8 @@ public class AttachedFilesTest {
         }
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         PhrTestServer.waitUntil(screen::isFinishing);
-        assertEquals(1, archived("InsuranceFront"));
-        assertEquals(1, archived("InsuranceBack"));
+        assertEquals(1, archived(MR, "InsuranceFront"));
+        assertEquals(1, archived(MR, "InsuranceBack"));
     }
 
     @Test
@@ -151,7 +155,7 @@ public class AttachedFilesTest {
         ShowItemAttachedFiles shown = TestSupport.launch(ShowItemAttachedFiles.class, TestSupport.waitForStartedActivity(form));
         assertEquals("Rad", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
         assertEquals("Chest X-ray", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
-        assertEquals(1, archived("Rad"));
+        assertEquals(1, archived(MR, "Rad"));
         Cursor row = db.getAttachedFilesbytype(1, db, "Rad");
         assertTrue(row.moveToFirst());
         assertEquals(0, row.getInt(8));
@@ -188,6 +192,38 @@ public class AttachedFilesTest {
         assertEquals("Lab", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
     }
 
+    @Test
+    public void twoPatientsRegisteredInTurnEachSeeOnlyTheirOwnFiles() throws Exception {
+        String ann = register("files_ann");
+        ID_front_back card = TestSupport.launch(ID_front_back.class, open(R.id.id_btn));
+        PhrTestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        takePhoto(card, R.id.btn_frontID);
+        takePhoto(card, R.id.btn_backID);
+        card.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        PhrTestServer.waitUntil(card::isFinishing);
+        assertEquals(1, archived(ann, "IDFront"));
+        PhrTestServer.post("Archive/Save", "{\"MR\":\"" + ann + "\",\"Type\":\"Lab\",\"Title\":\"Ann's CBC\",\"EXT\":\"jpg\",\"File\":\"" + jpeg() + "\"}");
+
+        String bob = register("files_bob");
+        PhrTestServer.post("Archive/Save", "{\"MR\":\"" + bob + "\",\"Type\":\"Lab\",\"Title\":\"Bob's CBC\",\"EXT\":\"jpg\",\"File\":\"" + jpeg() + "\"}");
+        ListView list = (ListView) TestSupport.launch(FileDetails.class, open(R.id.lab_btn)).findViewById(R.id.attachedfileslist);
+        PhrTestServer.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Bob's CBC", TestSupport.text(list.getAdapter().getView(0, null, list), R.id.title));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        card = TestSupport.launch(ID_front_back.class, open(R.id.id_btn));
+        PhrTestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ImageView) card.findViewById(R.id.frontID)).getDrawable());
+        assertEquals(0, archived(bob, "IDFront"));
+    }
+
+    /** Signs a new patient up through the registration screen and opens MainActivity as the app does; returns the MR. */
+    private String register(String userName) throws Exception {
+        RegistrationClass reg = OnlineAccountTest.signUp(new Intent(app, RegistrationClass.class), userName);
+        main = TestSupport.launch(MainActivity.class, TestSupport.waitForStartedActivity(reg));
+        return String.valueOf(app.getSharedPreferences("mypref", 0).getInt("userID", -1));
+    }
+
     /** Opens view 11 from its home tile and clicks one of its rows; returns the intent that row started. */
     private Intent open(int rowId) {
         main.getFragmentManager().findFragmentById(R.id.content_frame).getView()
@@ -220,8 +256,8 @@ public class AttachedFilesTest {
         assertEquals(flag, row.getInt(row.getColumnIndex("TableID_Flag")));
     }
 
-    private static int archived(String type) throws IOException {
-        return PhrTestServer.post("Archive/GetArchive", "{\"MR\":\"1\",\"Type\":\"" + type + "\"}").split("\"ID\"").length - 1;
+    private static int archived(String mr, String type) throws IOException {
+        return PhrTestServer.post("Archive/GetArchive", "{\"MR\":\"" + mr + "\",\"Type\":\"" + type + "\"}").split("\"ID\"").length - 1;
     }
 
     private static String jpeg() throws IOException {

@@ -82,18 +82,31 @@ public class GraphViewTest {
         db.putFollowUP(db, 1, 1, 0, "Dr Sami", "10:30", "1/6/2015", 1, 1);
 
         MainActivity main = openTimeline();
-        assertEquals(Arrays.asList("Allergies", "Peanut 2014.0@3", "Dust 2015.0@11"), shown(main));
+        assertEquals(Arrays.asList("Allergies", "Peanut 2014.0@2", "Dust 2015.0@10"), shown(main));
         assertEquals("Jan", chart(main).getData().getXVals().get(0));
         assertEquals(2019f, chart(main).getAxisLeft().getAxisMaxValue(), 0f);
 
         pick(main, "Medications");
-        assertEquals(Arrays.asList("Medications", "Aspirin 2013.0@7"), shown(main));
+        assertEquals(Arrays.asList("Medications", "Aspirin 2013.0@6"), shown(main));
         pick(main, "Procedures");
-        assertEquals(Arrays.asList("Procedures", "X-ray 2012.0@4"), shown(main));
+        assertEquals(Arrays.asList("Procedures", "X-ray 2012.0@3"), shown(main));
         pick(main, "Follow ups");
-        assertEquals(Arrays.asList("Follow Ups", "Dr Sami 2015.0@6"), shown(main));
+        assertEquals(Arrays.asList("Follow Ups", "Dr Sami 2015.0@5"), shown(main));
         pick(main, "Allergies");
-        assertEquals(Arrays.asList("Allergies", "Peanut 2014.0@3", "Dust 2015.0@11"), shown(main));
+        assertEquals(Arrays.asList("Allergies", "Peanut 2014.0@2", "Dust 2015.0@10"), shown(main));
+    }
+
+    @Test
+    public void recordsSitUnderTheLabelOfTheirMonth() {
+        db.putAllergy(db, 1, 1, "Pollen", "Sneeze", 1, 1, "3/6/2014", "");
+        db.putAllergy(db, 2, 1, "Cat", "Rash", 1, 1, "20/12/2015", "");
+
+        ScatterChart chart = chart(openTimeline());
+        List<String> months = new ArrayList<>();
+        for (ScatterDataSet set : chart.getData().getDataSets()) {
+            months.add(chart.getData().getXVals().get(set.getYVals().get(0).getXIndex()));
+        }
+        assertEquals(Arrays.asList("Jun", "Dec"), months);
     }
 
     @Test

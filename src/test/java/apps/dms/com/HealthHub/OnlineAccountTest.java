@@ -3,6 +3,7 @@ package apps.dms.com.HealthHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apps.dms.com.HealthHub.helper.LocalDBClass;
 import apps.dms.com.HealthHub.view.AppController;
+import apps.dms.com.HealthHub.view.EditPesonalInfoClass;
 import apps.dms.com.HealthHub.view.LoginClass;
 import apps.dms.com.HealthHub.view.MainActivity;
 import apps.dms.com.HealthHub.view.RegistrationClass;
@@ -61,7 +65,7 @@ public class OnlineAccountTest {
     }
 
     @Test
-    public void onlineRegistrationStoresThePatientUnderTheServersMr() throws Exception {
+    public void onlineRegistrationKeepsTheServersMrAndShowsThePatientInView1() throws Exception {
         PhrTestServer.online(app);
         LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
         login.findViewById(R.id.loginbtn).performClick();
@@ -70,9 +74,10 @@ public class OnlineAccountTest {
         RegistrationClass reg = signUp(toRegistration, "reg_ann");
         PhrTestServer.waitUntil(() -> shadowOf(reg).getNextStartedActivity() != null);
         SharedPreferences mypref = app.getSharedPreferences("mypref", 0);
-        int mr = mypref.getInt("userID", -1);
+        assertTrue(mypref.getInt("userID", -1) > 1);
         assertEquals(1, mypref.getInt("ID", -1));
-        assertStoredPatient(mr, "reg_ann");
+        assertStoredPatient("reg_ann");
+        assertView1ShowsAndEditSaves("Ann Lee");
 
         RegistrationClass again = signUp(toRegistration, "reg_ann");
         waitForToast("Please , Select another User name ");
@@ -91,7 +96,9 @@ public class OnlineAccountTest {
     public void serverLoginLandsOnMainWithThePatientStored() throws Exception {
         PhrTestServer.online(app);
         String mr = PhrTestServer.post("Patient/Register", "{\"UserID\":\"log_amy\",\"Password\":\"secret1\","
-                + "\"PAT_ID\":\"0\",\"NAME_ENG_SUR\":\"Amy Poe\",\"MOBILE\":\"01234567890\"}").replace("\"", "");
+                + "\"PAT_ID\":\"0\",\"NAME_ENG_SUR\":\"Amy Poe\",\"MOBILE\":\"01234567890\",\"PhoneNo\":\"01234567890\","
+                + "\"EMAIL\":\"amy@mail.com\",\"mBirthDate\":\"03/04/1985\","
+                + "\"sex\":\"Female\",\"Occupation\":\"Nurse\",\"MartialStatus\":\"Single\"}").replace("\"", "");
         LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
         login.findViewById(R.id.loginbtn_real).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,10 +123,11 @@ public class OnlineAccountTest {
         dialog.findViewById(R.id.login).performClick();
         assertStarted(login, MainActivity.class);
         assertEquals(Integer.parseInt(mr), app.getSharedPreferences("mypref", 0).getInt("userID", -1));
-        assertStoredPatient(Integer.parseInt(mr), "log_amy");
+        assertStoredPatient("log_amy");
+        assertView1ShowsAndEditSaves("Amy Poe");
     }
 
-    private RegistrationClass signUp(Intent intent, String userName) {
+    static RegistrationClass signUp(Intent intent, String userName) {
         RegistrationClass reg = Robolectric.buildActivity(RegistrationClass.class, intent).setup().get();
         int[] ids = {R.id.fullnameET, R.id.occupation_et, R.id.usernameET, R.id.passwordET, R.id.confirmpassET,
                 R.id.phoneET, R.id.emailET, R.id.dobET, R.id.heightET, R.id.weightET};
@@ -134,13 +142,32 @@ public class OnlineAccountTest {
         return reg;
     }
 
-    private void assertStoredPatient(int mr, String userName) {
+    /** The one Patient row, under user id 1 as its readers take it. */
+    private void assertStoredPatient(String userName) {
         LocalDBClass db = new LocalDBClass(app);
         Cursor patient = db.getPatientInfo(db);
         patient.moveToFirst();
         assertEquals(userName, patient.getString(0));
-        assertEquals(mr, patient.getInt(1));
+        assertEquals(1, patient.getInt(1));
         assertEquals(1, patient.getCount());
+    }
+
+    private void assertView1ShowsAndEditSaves(String fullName) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeview(1);
+        View info = TestSupport.section(main).getView();
+        assertEquals(fullName, TestSupport.text(info, R.id.fullnameET2));
+        info.findViewById(R.id.edit_info).performClick();
+        EditPesonalInfoClass edit = TestSupport.launch(EditPesonalInfoClass.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.fullnameET3)).setText(fullName + " Lee");
+        // the server keeps no height or weight, so a patient from server login enters them here
+        ((EditText) edit.findViewById(R.id.heightET3)).setText("170");
+        ((EditText) edit.findViewById(R.id.weightET3)).setText("60");
+        assertTrue(edit.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        LocalDBClass db = new LocalDBClass(app);
+        Cursor patient = db.getPatientInfobyid(1, db);
+        assertTrue(patient.moveToFirst());
+        assertEquals(fullName + " Lee", patient.getString(1));
     }
 
     private static void assertStarted(Activity from, Class<?> screen) throws Exception {

@@ -17,13 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start (README): launches the manifest's launcher activity as a phone would, follows the
  * activities it opens until one stays (the splash waits 2 s), and prints that activity and the texts on its screen.
- * Run on its own: mvn -B test -Dtest=StartApp
+ * Run on its own: mvn -B test -Dtest=StartApp (add -Dmode=online for the online mode)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if ("online".equals(System.getProperty("mode"))) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("settingPref", 0).edit().putBoolean("KEY_Mode", false).commit();
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -88,9 +88,9 @@ public class FileDetails extends ActionBarActivity {
 
         }
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'><b>" +header + "</b></font>"));
-        // This is -1 when no user ID is stored, and that -1 is still sent as the MR value.
+        // Local rows are kept under the user id; the server is asked with the patient's MR.
         userid = getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("ID", -1);
-        fileRequest.setMR(String.valueOf(userid));
+        fileRequest.setMR(String.valueOf(getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("userID", -1)));
         fileRequest.setType(Type);
         getApplicationContext();
         // A stored "ip" setting replaces the built-in base URL for every call made from this

@@ -57,8 +57,8 @@ public class GraphView extends Fragment {
     YAxis yll;
 
     /**
-     * X-axis labels for the yearly charts. A record's month number is used directly as the x index
-     * into this list.
+     * X-axis labels for the yearly charts. A record's month number less one is its x index into
+     * this list, so month 1 sits under "Jan".
      */
     protected String[] mMonths = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Okt", "Nov", "Dec"};
 
@@ -251,7 +251,7 @@ public class GraphView extends Fragment {
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
                 // Entry takes the value first and the x index second, so the year is plotted
                 // against the month.
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 // One dataset per record gives each record its own legend label and colour.
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
@@ -371,7 +371,7 @@ public class GraphView extends Fragment {
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
 
@@ -453,7 +453,7 @@ public class GraphView extends Fragment {
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
 
@@ -536,7 +536,7 @@ public class GraphView extends Fragment {
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
 
@@ -619,7 +619,7 @@ public class GraphView extends Fragment {
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
 
@@ -826,7 +826,7 @@ public class GraphView extends Fragment {
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
-                yVals32.add(new Entry(years.get(z), mon.get(z)));
+                yVals32.add(new Entry(years.get(z), mon.get(z) - 1));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
             }
 

@@ -67,7 +67,7 @@ public class ID_front_back extends AppCompatActivity {
     String imagename, imagenameback;
     String formattedDate;
     ProgressDialog pDialog;
-    int userid;
+    int userid, mr;
     /** The archive types of the two sides; Insurance_ID names its own. */
     String frontType = "IDFront", backType = "IDBack";
 
@@ -83,8 +83,9 @@ public class ID_front_back extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        // Falls back to -1 when no ID is stored, which is then sent as the MR string "-1".
+        // Local rows are kept under the user id; the server gets the patient's MR.
         userid = mypref.getInt("ID", -1);
+        mr = mypref.getInt("userID", -1);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
@@ -93,7 +94,7 @@ public class ID_front_back extends AppCompatActivity {
         IVFront = (ImageView) findViewById(R.id.frontID);
         IVBack = (ImageView) findViewById(R.id.BackID);
 
-        fileRequestfront.setMR(String.valueOf(userid));
+        fileRequestfront.setMR(String.valueOf(mr));
         fileRequestfront.setType(frontType);
 
         SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
@@ -119,7 +120,7 @@ public class ID_front_back extends AppCompatActivity {
                     Picasso.with(getApplicationContext()).load(file)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .networkPolicy(NetworkPolicy.NO_CACHE).into(IVFront);
-                    fileRequestback.setMR(String.valueOf(userid));
+                    fileRequestback.setMR(String.valueOf(mr));
                     fileRequestback.setType(backType);
                     ApiClient.getClient(Domain).getApiHelper().GetArchive(fileRequestback, new Callback<ArrayList<FileResponse>>() {
                         @Override
@@ -294,7 +295,7 @@ public class ID_front_back extends AppCompatActivity {
                 attechedFileRequest.setTitle(frontType);
                 attechedFileRequest.setComments(frontType);
                 attechedFileRequest.setmDate(formattedDate);
-                attechedFileRequest.setMR(String.valueOf(userid));
+                attechedFileRequest.setMR(String.valueOf(mr));
                 attechedFileRequest.setDeviceFlag("M");
                 attechedFileRequest.setProvider(frontType);
                 attechedFileRequest.setFile(encodedImage);
@@ -323,7 +324,7 @@ public class ID_front_back extends AppCompatActivity {
                         attechedFileRequestback.setTitle(backType);
                         attechedFileRequestback.setComments(backType);
                         attechedFileRequestback.setmDate(formattedDate1);
-                        attechedFileRequestback.setMR(String.valueOf(userid));
+                        attechedFileRequestback.setMR(String.valueOf(mr));
                         attechedFileRequestback.setDeviceFlag("M");
                         attechedFileRequestback.setProvider(backType);
                         attechedFileRequestback.setFile(encodedImageback);

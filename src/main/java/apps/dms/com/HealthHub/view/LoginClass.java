@@ -208,7 +208,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                        editor2.commit();
 
                                        LocalDBClass ldb = new LocalDBClass(LoginClass.this);
-                                       ldb.putPatientInfo(ldb,Integer.parseInt(loginResponse.getMR()),loginResponse.getPhoneNo(),
+                                       ldb.putPatientInfo(ldb,1,loginResponse.getPhoneNo(),
                                                loginResponse.getUserID_name(), 0, 0,loginResponse.getEMAIL(),
                                                loginResponse.getAddress(),loginResponse.getBirthDate(), "",
                                                loginResponse.getName(), Long.parseLong(loginResponse.getPAT_ID()),

@@ -832,7 +832,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                         editor.commit();
 
                                         LocalDBClass ldb = new LocalDBClass(RegistrationClass.this);
-                                        ldb.putPatientInfo(ldb, Integer.parseInt(Response), _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, _password, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
+                                        ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, _password, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
                                         pDialog.dismiss();
                                         if (Response.matches("\\d+(?:\\.\\d+)?")) {
                                             Intent in = new Intent(RegistrationClass.this, MainActivity.class);
