@@ -164,10 +164,7 @@ public class OnlineAccountTest {
         ((EditText) edit.findViewById(R.id.heightET3)).setText("170");
         ((EditText) edit.findViewById(R.id.weightET3)).setText("60");
         assertTrue(edit.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        LocalDBClass db = new LocalDBClass(app);
-        Cursor patient = db.getPatientInfobyid(1, db);
-        assertTrue(patient.moveToFirst());
-        assertEquals(fullName + " Lee", patient.getString(1));
+        assertEquals(fullName + " Lee", PersonalInfoTest.storedFullName());
     }
 
     private static void assertStarted(Activity from, Class<?> screen) throws Exception {

@@ -43,7 +43,8 @@ public class PersonalInfoTest {
                 "secret", "Sara Ali", 0, "Female", "Teacher", "Single", "");
     }
 
-    private static String storedFullName() {
+    /** The full name in the Patient row that view 1 reads (user id 1). */
+    static String storedFullName() {
         LocalDBClass db = new LocalDBClass(RuntimeEnvironment.getApplication());
         Cursor c = db.getPatientInfobyid(1, db);
         c.moveToFirst();
