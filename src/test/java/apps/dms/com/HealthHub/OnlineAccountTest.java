@@ -40,6 +40,7 @@ public class OnlineAccountTest {
 
     @Test
     public void serverSettingsAreSavedThenLoginOrMainOpens() throws Exception {
+        String mr = registerOnServer("set_amy");
         app.getSharedPreferences("settingPref", 0).edit().putBoolean("KEY_Mode", false).commit();
         LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
         login.findViewById(R.id.setting_img_btn).performClick();
@@ -50,16 +51,31 @@ public class OnlineAccountTest {
         assertEquals(app.getString(R.string.newdomain), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
 
-        String url = "http://127.0.0.1:8089/CMIS/PHRApi/api/";
-        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
+        String unused = "http://127.0.0.1:1/CMIS/PHRApi/api/";
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(unused);
         settings.findViewById(R.id.ip_config_btn).performClick();
-        assertEquals(url, app.getSharedPreferences("setting", 0).getString("ip", null));
-        assertEquals(url, AppController.domain);
+        assertEquals(unused, app.getSharedPreferences("setting", 0).getString("ip", null));
+        assertEquals(unused, AppController.domain);
         assertStarted(settings, LoginClass.class);
+        login = Robolectric.buildActivity(LoginClass.class).setup().get();
+        login.findViewById(R.id.loginbtn_real).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.username)).setText("set_amy");
+        ((EditText) dialog.findViewById(R.id.password)).setText("secret1");
+        dialog.findViewById(R.id.login).performClick();
+        waitForToast("Please Check Internet Connection");
 
-        app.getSharedPreferences("mypref", 0).edit().putInt("userID", 1001).commit();
+        // the corrected address serves the next login in the same running app
         settings = Robolectric.buildActivity(ip_setting.class).setup().get();
-        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(PhrTestServer.start());
+        settings.findViewById(R.id.ip_config_btn).performClick();
+        assertStarted(settings, LoginClass.class);
+        dialog.findViewById(R.id.login).performClick();
+        assertStarted(login, MainActivity.class);
+        assertEquals(Integer.parseInt(mr), app.getSharedPreferences("mypref", 0).getInt("userID", -1));
+
+        settings = Robolectric.buildActivity(ip_setting.class).setup().get();
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(PhrTestServer.start());
         settings.findViewById(R.id.ip_config_btn).performClick();
         assertStarted(settings, MainActivity.class);
     }
@@ -95,10 +111,7 @@ public class OnlineAccountTest {
     @Test
     public void serverLoginLandsOnMainWithThePatientStored() throws Exception {
         PhrTestServer.online(app);
-        String mr = PhrTestServer.post("Patient/Register", "{\"UserID\":\"log_amy\",\"Password\":\"secret1\","
-                + "\"PAT_ID\":\"0\",\"NAME_ENG_SUR\":\"Amy Poe\",\"MOBILE\":\"01234567890\",\"PhoneNo\":\"01234567890\","
-                + "\"EMAIL\":\"amy@mail.com\",\"mBirthDate\":\"03/04/1985\","
-                + "\"sex\":\"Female\",\"Occupation\":\"Nurse\",\"MartialStatus\":\"Single\"}").replace("\"", "");
+        String mr = registerOnServer("log_amy");
         LoginClass login = Robolectric.buildActivity(LoginClass.class).setup().get();
         login.findViewById(R.id.loginbtn_real).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,6 +138,14 @@ public class OnlineAccountTest {
         assertEquals(Integer.parseInt(mr), app.getSharedPreferences("mypref", 0).getInt("userID", -1));
         assertStoredPatient("log_amy");
         assertView1ShowsAndEditSaves("Amy Poe");
+    }
+
+    /** Registers Amy Poe on the stand-in under this user name; returns her MR. */
+    private static String registerOnServer(String userName) throws Exception {
+        return PhrTestServer.post("Patient/Register", "{\"UserID\":\"" + userName + "\",\"Password\":\"secret1\","
+                + "\"PAT_ID\":\"0\",\"NAME_ENG_SUR\":\"Amy Poe\",\"MOBILE\":\"01234567890\",\"PhoneNo\":\"01234567890\","
+                + "\"EMAIL\":\"amy@mail.com\",\"mBirthDate\":\"03/04/1985\","
+                + "\"sex\":\"Female\",\"Occupation\":\"Nurse\",\"MartialStatus\":\"Single\"}").replace("\"", "");
     }
 
     static RegistrationClass signUp(Intent intent, String userName) {

@@ -19,8 +19,7 @@ import phr.PhrServer;
 
 /**
  * The PHR server stand-in (stubs/phr-server) for tests: ONE server per test JVM on 127.0.0.1, on a free port
- * chosen at its first start and kept for the JVM, since ApiClient keeps the first Retrofit client (so the
- * first address) for the whole process. Every test that talks to the server goes through this class:
+ * chosen at its first start and kept for the JVM. Every test that talks to the server goes through this class:
  * <ul>
  * <li>{@link #online(Context)}: starts the server if needed and stores the online mode as the app reads it
  * ("settingPref" KEY_Mode=false; "setting" ip = the base URL, also in AppController.domain); returns the base URL,

@@ -23,8 +23,8 @@ public class ApiClient {
     }
 
     public static ApiClient getClient(String newbaseURL) {
-        setBaseUrl(newbaseURL);
-        if (client == null) {
+        if (client == null || !newbaseURL.equals(getBaseUrl())) {
+            setBaseUrl(newbaseURL);
             client = new ApiClient();
         }
         return client;
