@@ -66,8 +66,9 @@ public class OnlineAccountTest {
         waitForToast("Please Check Internet Connection");
 
         // the corrected address serves the next login in the same running app
+        String url = PhrTestServer.start();
         settings = Robolectric.buildActivity(ip_setting.class).setup().get();
-        ((EditText) settings.findViewById(R.id.ip_et)).setText(PhrTestServer.start());
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
         settings.findViewById(R.id.ip_config_btn).performClick();
         assertStarted(settings, LoginClass.class);
         dialog.findViewById(R.id.login).performClick();
@@ -75,7 +76,7 @@ public class OnlineAccountTest {
         assertEquals(Integer.parseInt(mr), app.getSharedPreferences("mypref", 0).getInt("userID", -1));
 
         settings = Robolectric.buildActivity(ip_setting.class).setup().get();
-        ((EditText) settings.findViewById(R.id.ip_et)).setText(PhrTestServer.start());
+        ((EditText) settings.findViewById(R.id.ip_et)).setText(url);
         settings.findViewById(R.id.ip_config_btn).performClick();
         assertStarted(settings, MainActivity.class);
     }
