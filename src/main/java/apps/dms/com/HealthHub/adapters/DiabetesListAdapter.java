@@ -53,8 +53,8 @@ public class DiabetesListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.diabetes_list_item, null);
         }
 
-        Locale _Locale = new Locale("en_US");
-        if (context.getResources().getConfiguration().locale == _Locale) {
+        Locale _Locale = new Locale("en", "US");
+        if (context.getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         } else {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tahoma.ttf");

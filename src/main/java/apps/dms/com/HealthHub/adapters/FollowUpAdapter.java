@@ -54,8 +54,8 @@ public class FollowUpAdapter extends BaseAdapter{
             view = mInflater.inflate(R.layout.follow_up_list_item, null);
         }
 
-        Locale _Locale = new Locale("en_US");
-        if (context.getResources().getConfiguration().locale == _Locale) {
+        Locale _Locale = new Locale("en", "US");
+        if (context.getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 
         } else {

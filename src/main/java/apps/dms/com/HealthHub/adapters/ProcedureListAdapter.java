@@ -47,8 +47,8 @@ public class ProcedureListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.procedure_list_item,
                     null);
         }
-        Locale locale = new Locale("en_US");
-         if(context.getResources().getConfiguration().locale==locale) {
+        Locale locale = new Locale("en", "US");
+         if(context.getResources().getConfiguration().locale.equals(locale)) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
          }
         else

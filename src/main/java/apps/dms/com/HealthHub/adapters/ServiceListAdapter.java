@@ -46,8 +46,8 @@ public class ServiceListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.services_list_item,
                     null);
         }
-        Locale locale = new Locale("en_US");
-        if(context.getResources().getConfiguration().locale==locale) {
+        Locale locale = new Locale("en", "US");
+        if(context.getResources().getConfiguration().locale.equals(locale)) {
              typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         }
         else

@@ -203,7 +203,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
         allergyNotesET=(EditText) findViewById(R.id.notesET);
         // This Locale is built the same way changeLang("en_US") builds it, so the match holds
         // after English is picked in the language dialog. Any other locale gets tahoma.
-        Locale _Locale = new Locale("en_US");
+        Locale _Locale = new Locale("en", "US");
         if(_Locale.equals(getResources().getConfiguration().locale)) {
             typeface=Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         }else {

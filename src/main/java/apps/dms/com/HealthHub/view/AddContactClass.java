@@ -199,10 +199,10 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
         contactTypes =(Spinner)findViewById(R.id.contacttypespin);
 
 
-        Locale _Locale = new Locale("en_US");
+        Locale _Locale = new Locale("en", "US");
 
 
-        if (getResources().getConfiguration().locale==_Locale) {
+        if (getResources().getConfiguration().locale.equals(_Locale)) {
 
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 

@@ -153,8 +153,8 @@ public class AddDiabetesActivity extends ActionBarActivity {
         _day = _calendar.get(Calendar.DAY_OF_MONTH);
         diabetes_date_edit = (EditText) findViewById(R.id.diabetes_date_ET);
 
-        Locale _Locale = new Locale("en_US");
-        if (getResources().getConfiguration().locale == _Locale) {
+        Locale _Locale = new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         } else {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -103,9 +103,9 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 		familycaseET = (EditText) findViewById(R.id.familycaseET);
 		familynameET = (EditText) findViewById(R.id.familynameET);
 		familynoteET = (EditText) findViewById(R.id.familynotesET);
-		Locale _Locale = new Locale("en_US");
+		Locale _Locale = new Locale("en", "US");
 
-		if (getResources().getConfiguration().locale == _Locale) {
+		if (getResources().getConfiguration().locale.equals(_Locale)) {
 			typeface = Typeface.createFromAsset(getAssets(),
 					"fonts/MYRIADPRO-REGULAR.OTF");
 		} else {

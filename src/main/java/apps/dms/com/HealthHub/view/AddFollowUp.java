@@ -217,8 +217,8 @@ public class AddFollowUp extends ActionBarActivity implements
 		followupdurationspin = (Spinner) findViewById(R.id.durationET);
 		followupDRnameET = (EditText) findViewById(R.id.drnameET);
 		followuptimeET = (EditText) findViewById(R.id.timeET);
-		Locale _Locale = new Locale("en_US");
-		if (getResources().getConfiguration().locale == _Locale) {
+		Locale _Locale = new Locale("en", "US");
+		if (getResources().getConfiguration().locale.equals(_Locale)) {
 			typeface = Typeface.createFromAsset(getAssets(),
 					"fonts/MYRIADPRO-REGULAR.OTF");
 		} else {

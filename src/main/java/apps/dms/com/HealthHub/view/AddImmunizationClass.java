@@ -245,9 +245,9 @@ public class AddImmunizationClass extends ActionBarActivity implements
 		immunizationnotesET = (EditText) findViewById(R.id.immmunizationnotesET);
 
 		// for types
-		Locale localeEN = new Locale("en_US");
+		Locale localeEN = new Locale("en", "US");
 
-		if (getResources().getConfiguration().locale == localeEN) {
+		if (getResources().getConfiguration().locale.equals(localeEN)) {
 			typeface = Typeface.createFromAsset(getAssets(),
 					"fonts/MYRIADPRO-REGULAR.OTF");
 		} else {

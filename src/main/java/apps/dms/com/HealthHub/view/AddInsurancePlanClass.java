@@ -140,8 +140,8 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
         insuranceplansuffixET.setVisibility(View.GONE);
 
 
-        Locale engLocale = new Locale("en_US");
-        if(getResources().getConfiguration().locale==engLocale)
+        Locale engLocale = new Locale("en", "US");
+        if(getResources().getConfiguration().locale.equals(engLocale))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -262,8 +262,8 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 		medicationdateendET = (EditText) findViewById(R.id.dateendET);
 		medicationNotesET = (EditText) findViewById(R.id.medicationnotesET);
 
-		Locale locale1 = new Locale("en_US");
-		if (getResources().getConfiguration().locale == locale1) {
+		Locale locale1 = new Locale("en", "US");
+		if (getResources().getConfiguration().locale.equals(locale1)) {
 			typeface = Typeface.createFromAsset(getAssets(),
 					"fonts/MYRIADPRO-REGULAR.OTF");
 

@@ -123,8 +123,8 @@ public class AddProcedureClass extends ActionBarActivity implements
 		procedureproviderET = (EditText) findViewById(R.id.procedureproviderET);
 		procedurenotesET = (EditText) findViewById(R.id.procedurenotesET);
 
-		Locale _Locale = new Locale("en_US");
-		if (getResources().getConfiguration().locale == _Locale) {
+		Locale _Locale = new Locale("en", "US");
+		if (getResources().getConfiguration().locale.equals(_Locale)) {
 			typeface = Typeface.createFromAsset(getAssets(),
 					"fonts/MYRIADPRO-REGULAR.OTF");
 		} else {

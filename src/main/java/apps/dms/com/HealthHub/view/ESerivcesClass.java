@@ -77,8 +77,8 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
         View view=inflater.inflate(R.layout.eserivces_layout, container, false);
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'><b>" + getResources().getString(R.string.eservices2)+"</b></font>"));
         Locale
-                _Locale=new Locale("en_US");
-        if(getResources().getConfiguration().locale==_Locale)
+                _Locale=new Locale("en", "US");
+        if(getResources().getConfiguration().locale.equals(_Locale))
             typeface=Typeface.createFromAsset(getActivity().getAssets(),"fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface=Typeface.createFromAsset(getActivity().getAssets(),"fonts/tahoma.ttf");

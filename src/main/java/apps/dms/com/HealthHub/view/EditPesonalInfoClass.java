@@ -92,11 +92,11 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 		phoneET=(EditText)findViewById(R.id.phoneET3);
 		emailET=(EditText)findViewById(R.id.emailET3);
 		birthofdateET=(EditText)findViewById(R.id.datetv3);
-		Locale englishLocale = new Locale("en_US");
+		Locale englishLocale = new Locale("en", "US");
 
 		// Picks the typeface for all labels and inputs on this screen, including the custom title
 		// view.
-		if (getResources().getConfiguration().locale == englishLocale) {
+		if (getResources().getConfiguration().locale.equals(englishLocale)) {
 			typeface=Typeface.createFromAsset(getAssets(),"fonts/MYRIADPRO-REGULAR.OTF");
 		}else{
 			typeface=Typeface.createFromAsset(getAssets(),"fonts/tahoma.ttf");

@@ -107,8 +107,8 @@ public class HomeClass extends Fragment implements View.OnClickListener,Location
         insuranceplan = (LinearLayout) view.findViewById(R.id.insuarancelayout);
         procedure = (LinearLayout) view.findViewById(R.id.procedurelayout);
         attachedfile = (LinearLayout) view.findViewById(R.id.attachedfilelayout);
-        Locale locale = new Locale("en_US");
-        if(getResources().getConfiguration().locale == locale)
+        Locale locale = new Locale("en", "US");
+        if(getResources().getConfiguration().locale.equals(locale))
             typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/tahoma.ttf");

@@ -255,8 +255,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
         login.setOnClickListener(this);
         SettingIp.setOnClickListener(this);
 
-        Locale enLocale = new Locale("en_US");
-        if ((getResources().getConfiguration().locale == enLocale)) {
+        Locale enLocale = new Locale("en", "US");
+        if ((getResources().getConfiguration().locale.equals(enLocale))) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         } else {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -82,8 +82,8 @@ public class PatientInfoClass extends Fragment
         SharedPreferences prefe = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         userid= prefe.getInt("ID", -1);
 
-        Locale locale=new Locale("en_US");
-        if (getResources().getConfiguration().locale==locale)
+        Locale locale=new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(locale))
         {
             typeface= Typeface.createFromAsset(getActivity().getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         }

@@ -229,9 +229,9 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
 
         //Typeface
-        Locale _Locale = new Locale("en_US");
+        Locale _Locale = new Locale("en", "US");
 
-        if ( getResources().getConfiguration().locale==_Locale) {
+        if ( getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         } else {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -61,8 +61,8 @@ public class ServiceList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_list);
 
-        Locale locale = new Locale("en_US");
-        if (getResources().getConfiguration().locale == locale) {
+        Locale locale = new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(locale)) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         } else {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -163,8 +163,8 @@ public class ShowItemAllergy extends ActionBarActivity implements View.OnClickLi
 		editallergybtn=(ImageButton)findViewById(R.id.editallergy);
 		editallergybtn.setOnClickListener(this);
 		
-		Locale _Locale = new Locale("en_US");
-		if( getResources().getConfiguration().locale ==  _Locale){
+		Locale _Locale = new Locale("en", "US");
+		if( getResources().getConfiguration().locale.equals(_Locale)){
 			typeface=Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 		}else{
 			typeface=Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

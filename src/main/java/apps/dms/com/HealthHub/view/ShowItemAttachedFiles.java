@@ -171,8 +171,8 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
 		theimg=(ImageView)findViewById(R.id.theimg);
         theimg.setOnClickListener(this);
         
-        Locale _Locale = new Locale("en_US");
-		if( getResources().getConfiguration().locale ==  _Locale){
+        Locale _Locale = new Locale("en", "US");
+		if( getResources().getConfiguration().locale.equals(_Locale)){
 			typeface=Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 		}else{
 			typeface=Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -182,8 +182,8 @@ public class ShowItemContact extends ActionBarActivity implements View.OnClickLi
         contactposalcodetext = (TextView) findViewById(R.id.contactpostelcodeTEXT);
         editcontactbtn = (ImageButton) findViewById(R.id.editcontact);
         editcontactbtn.setOnClickListener(this);
-        Locale _Locale = new Locale("en_US");
-        if(getResources().getConfiguration().locale==_Locale)
+        Locale _Locale = new Locale("en", "US");
+        if(getResources().getConfiguration().locale.equals(_Locale))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(),"fonts/tahoma.ttf");

@@ -90,8 +90,8 @@ public class ShowItemDiabetesActivity extends ActionBarActivity implements View.
         typeTV = (TextView) findViewById(R.id.diabesestypeTV);
         valueTV = (TextView) findViewById(R.id.diabetesvalueTV);
         editDiabetesBtn = (ImageButton) findViewById(R.id.editdiabeses);
-        Locale _Locale = new Locale("en_US");
-        if(getResources().getConfiguration().locale==_Locale)
+        Locale _Locale = new Locale("en", "US");
+        if(getResources().getConfiguration().locale.equals(_Locale))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(),"fonts/tahoma.ttf");

@@ -128,8 +128,8 @@ public class ShowItemFamilyClass extends ActionBarActivity implements View.OnCli
         editfamilyybtn = (ImageButton)findViewById(R.id.editfamily);
 
 
-        Locale _Locale = new Locale("en_US");
-        if (getResources().getConfiguration().locale == _Locale) {
+        Locale _Locale = new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 
         }

@@ -134,8 +134,8 @@ public class ShowItemFollowUp extends ActionBarActivity implements View.OnClickL
         editfollowupbtn = (ImageButton)findViewById(R.id.editfollowup);
 
 
-        Locale _Locale = new Locale("en_US");
-        if (getResources().getConfiguration().locale == _Locale) {
+        Locale _Locale = new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(_Locale)) {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
 
         }

@@ -109,8 +109,8 @@ public class ShowItemImmunizationClass  extends ActionBarActivity implements Vie
 
         // Picks the font for every label on this screen. The same typeface is reused for the title
         // and the language dialog.
-        Locale en_US = new Locale("en_US");
-        if (getResources().getConfiguration().locale == en_US)
+        Locale en_US = new Locale("en", "US");
+        if (getResources().getConfiguration().locale.equals(en_US))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

@@ -201,8 +201,8 @@ public class ShowItemMedication extends ActionBarActivity implements View.OnClic
 
         // The typeface picked here is applied to every label and value below, to the custom title
         // and to the language dialog.
-        Locale _Locale = new Locale("en_US");
-        if (this.getResources().getConfiguration().locale == _Locale)
+        Locale _Locale = new Locale("en", "US");
+        if (this.getResources().getConfiguration().locale.equals(_Locale))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");

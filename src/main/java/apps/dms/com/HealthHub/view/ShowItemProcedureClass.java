@@ -123,8 +123,8 @@ public class ShowItemProcedureClass extends ActionBarActivity implements View.On
 
         // The typeface chosen here is applied to all views below, the custom title and the
         // language dialog buttons.
-        Locale _Locale = new Locale("en_US");
-        if (this.getResources().getConfiguration().locale == _Locale)
+        Locale _Locale = new Locale("en", "US");
+        if (this.getResources().getConfiguration().locale.equals(_Locale))
             typeface = Typeface.createFromAsset(getAssets(), "fonts/MYRIADPRO-REGULAR.OTF");
         else
             typeface = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");
