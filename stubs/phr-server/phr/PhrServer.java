@@ -6,7 +6,7 @@
 // listens anew on the same port with the same data.
 //
 // Endpoints under the base (paths match case-insensitively, as the real server's routes do):
-//   GET  patient/login?userID=&Password=  -> LoginResponse; MR "0" for an unknown user or a wrong password
+//   POST patient/login (form: userID, Password) -> LoginResponse; MR "0" for an unknown user or a wrong password
 //   POST Patient/Register (Register_obj)  -> JSON string: the new MR, or the taken-username / taken-ID message
 //   POST Archive/Save (AttechedFileRequest, File in base64) -> JSON string: the new archive ID
 //   POST Archive/GetArchive ({MR, Type})  -> [FileResponse], each File a URL of Archive/File/{ID} here
@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -101,7 +102,8 @@ public class PhrServer {
         String here = host == null ? baseUrl() : "http://" + host + BASE;
         try {
             if (route.equals("patient/login")) {
-                send(ex, 200, "application/json", gson.toJson(login(query.get("userID"), query.get("Password"))));
+                Map<String, String> form = query(new BufferedReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).readLine());
+                send(ex, 200, "application/json", gson.toJson(login(form.get("userID"), form.get("Password"))));
             } else if (route.equals("patient/register")) {
                 send(ex, 200, "application/json", gson.toJson(register(body(ex))));
             } else if (route.equals("archive/save")) {

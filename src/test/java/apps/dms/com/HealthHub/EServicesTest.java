@@ -161,10 +161,13 @@ public class EServicesTest {
 
     @Test
     public void pushStoresTheNewTransactionsAndNotifies() throws Exception {
+        serverHas(LAB, DENTAL.replace("'URL'", "'Seen':true,'URL'"));
         push();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         PhrTestServer.waitUntil(() -> shadowOf(notifications).size() == 1);
         assertEquals(2, count(db.getService(db)));
+        assertEquals("1", column(db.getServiceById(db, 1), 6));
+        assertEquals("-1", column(db.getServiceById(db, 2), 6));
         Notification notification = shadowOf(notifications).getNotification(GCMNotificationIntentService.notifyID);
         assertEquals("ENotify", shadowOf(notification).getContentTitle());
         assertEquals("Message Received from Google GCM Server:nnNew result", shadowOf(notification).getContentText());
@@ -180,7 +183,7 @@ public class EServicesTest {
     }
 
     @Test
-    public void pushWithTheServerDownStoresAndNotifiesNothing() throws Exception {
+    public void pushWithTheServerDownStoresNothingButStillNotifies() throws Exception {
         PhrTestServer.stop();
         try {
             push();
@@ -189,7 +192,9 @@ public class EServicesTest {
             PhrTestServer.start();
         }
         assertEquals(0, count(db.getService(db)));
-        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(GCMNotificationIntentService.notifyID);
+        assertEquals("Message Received from Google GCM Server:nnNew result", shadowOf(notification).getContentText());
     }
 
     /** Delivers a push message as GCM does, and runs the service the receiver starts. */

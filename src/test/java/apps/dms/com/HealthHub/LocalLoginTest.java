@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import apps.dms.com.HealthHub.helper.LocalDBClass;
 import apps.dms.com.HealthHub.helper.ValidationLoginClass;
 import apps.dms.com.HealthHub.view.FirstLunchActivity;
 
@@ -32,7 +33,7 @@ public class LocalLoginTest {
         prefs.edit().clear().commit();
         assertTrue(new ValidationLoginClass(app).validateLogin("sara", "secret"));
         assertEquals("sara", prefs.getString("username", null));
-        assertEquals("secret", prefs.getString("password", null));
+        assertTrue(LocalDBClass.checkPassword(prefs.getString("password", null), "secret"));
         assertEquals(1, prefs.getInt("ID", -1));
     }
 
@@ -40,8 +41,10 @@ public class LocalLoginTest {
     public void otherPairOrEmptyStoreIsRefused() {
         assertFalse(new ValidationLoginClass(app).validateLogin("sara", "secret"));
         PersonalInfoTest.storePatient();
-        assertFalse(new ValidationLoginClass(app).validateLogin("sara", "wrong"));
-        assertFalse(new ValidationLoginClass(app).validateLogin("omar", "secret"));
+        ValidationLoginClass check = new ValidationLoginClass(app);
+        assertTrue(check.validateLogin("sara", "secret"));
+        assertFalse(check.validateLogin("sara", "wrong"));
+        assertFalse(check.validateLogin("omar", "secret"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PersonalInfoTest {
         app.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("ID", 1).commit();
         LocalDBClass db = new LocalDBClass(app);
         db.putPatientInfo(db, 1, "01012345678", "sara", 165, 60, "sara@mail.com", "", "05/03/1990",
-                "secret", "Sara Ali", 0, "Female", "Teacher", "Single", "");
+                LocalDBClass.hashPassword("secret"), "Sara Ali", 0, "Female", "Teacher", "Single", "");
     }
 
     /** The full name in the Patient row that view 1 reads (user id 1). */

@@ -1,6 +1,7 @@
 package apps.dms.com.HealthHub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apps.dms.com.HealthHub.helper.LocalDBClass;
+import apps.dms.com.HealthHub.helper.ValidationLoginClass;
 import apps.dms.com.HealthHub.view.HomeClass;
 import apps.dms.com.HealthHub.view.LoginClass;
 import apps.dms.com.HealthHub.view.MainActivity;
@@ -71,7 +73,9 @@ public class RegistrationTest {
         Cursor patient = db.getPatientInfo(db);
         assertTrue(patient.moveToFirst());
         assertEquals("mona", patient.getString(patient.getColumnIndexOrThrow("UserName")));
+        assertNotEquals("secret1", patient.getString(patient.getColumnIndexOrThrow("Password")));
         patient.close();
+        assertTrue(new ValidationLoginClass(app).validateLogin("mona", "secret1"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeClass);

@@ -15,14 +15,17 @@ import java.util.ArrayList;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface ApiInterface {
-    @GET("/patient/login")
-    void dologin(@Query("userID") String username,@Query("Password") String password, Callback<LoginResponse> response);
+    @FormUrlEncoded
+    @POST("/patient/login")
+    void dologin(@Field("userID") String username,@Field("Password") String password, Callback<LoginResponse> response);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})

@@ -97,7 +97,7 @@ public class GCMNotificationIntentService extends IntentService {
                             Environment.getExternalStorageDirectory();
                             LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                             int Code = -1;
-                            // Stays set once any transaction is reported unseen
+                            // 1 for a transaction reported unseen, else -1
                             int s = -1;
                             JSONArray jsonArrayService = response.getJSONArray("TransactionArray");
                             String fileURL;
@@ -128,6 +128,7 @@ public class GCMNotificationIntentService extends IntentService {
                                 }
                                 int CodeNew = temp.getInt("Code");
                                 Description = temp.getString("Description");
+                                s = -1;
                                 if (!temp.getBoolean("Seen")) {
                                     s = 1;
                                 }
@@ -183,6 +184,9 @@ public class GCMNotificationIntentService extends IntentService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The message is still shown when its transactions can't be fetched; e-services fetches them again.
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifyID, new NotificationCompat.Builder(GCMNotificationIntentService.this)
+                        .setContentTitle("ENotify").setContentText(msg).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).build());
             }
         });
         // Adding request to requestqueue

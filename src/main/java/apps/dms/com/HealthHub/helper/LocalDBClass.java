@@ -5,9 +5,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
 
 import apps.dms.com.HealthHub.models.OfflineUser;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LocalDBClass extends SQLiteOpenHelper {
 
@@ -78,7 +86,9 @@ public class LocalDBClass extends SQLiteOpenHelper {
                     "DateStart" + TEXT_TYPE + COMMA_SEP +
                     "DateStopped" + TEXT_TYPE + COMMA_SEP +
                     "Notes" + TEXT_TYPE + COMMA_SEP +
-                    "FreqUnit" + " INTEGER" +
+                    "FreqUnit" + " INTEGER" + COMMA_SEP +
+                    "Flag" + " INTEGER" + COMMA_SEP +
+                    "IDRef" + " INTEGER" +
                     " );";
 
     private static final String _SQL_DELETE_ENTRIES_MEDICATION =
@@ -226,7 +236,10 @@ public class LocalDBClass extends SQLiteOpenHelper {
                     "DiabetesID" + " INTEGER PRIMARY KEY " + COMMA_SEP +
                     "DiabetesValue" + TEXT_TYPE + COMMA_SEP +
                     "DiabetesType" + " INTEGER " + COMMA_SEP +
-                    "DiabetesDate" + TEXT_TYPE +
+                    "DiabetesDate" + TEXT_TYPE + COMMA_SEP +
+                    "DiabetesUserId" + " INTEGER " + COMMA_SEP +
+                    "Diabetesflag" + " INTEGER " + COMMA_SEP +
+                    "IDRef" + " INTEGER " +
                     " );";
     private static final String _SQL_DELETE_ENTRIES_DIABETES =
             "DROP TABLE IF EXISTS " + "Diabetes";
@@ -274,6 +287,29 @@ public class LocalDBClass extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+
+    /** A password as the Patient row and the preferences keep it: "salt:hash" (PBKDF2), never as typed. */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    /** Whether the typed password is the one that hashPassword gave the stored value for. */
+    public static boolean checkPassword(String stored, String password) {
+        int colon = stored == null ? -1 : stored.indexOf(':');
+        return colon > 0 && MessageDigest.isEqual(Base64.decode(stored.substring(colon + 1), Base64.NO_WRAP),
+                pbkdf2(password, Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)));
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public void putPatientInfo(LocalDBClass dop, int ID, String Phone, String username, int Height, int Weight, String Email, String address, String Dateofbirth, String password, String fullname, long NationalID, String gender, String occ, String martiatl, String ProfilePic) {
 
@@ -701,6 +737,7 @@ public class LocalDBClass extends SQLiteOpenHelper {
         SQLiteDatabase sqldb = dop.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
+        cv.put("ID", ID);
         cv.put("userID", userid);
         cv.put("Name", name);
         cv.put("Date", date);
@@ -797,6 +834,7 @@ public class LocalDBClass extends SQLiteOpenHelper {
     public void putFollowUP(LocalDBClass dop, int ID, int userid, long eventid, String drname, String time, String date, int duration, int reminder) {
         SQLiteDatabase sqldb = dop.getWritableDatabase();
         ContentValues cv = new ContentValues();
+        cv.put("ID", ID);
         cv.put("userID", userid);
         cv.put("EventID", eventid);
         cv.put("DoctorName", drname);
@@ -950,7 +988,7 @@ public class LocalDBClass extends SQLiteOpenHelper {
         Cursor cursor=sqldb.rawQuery("select * from Patient",null);
         while (cursor.moveToNext())
         {
-            if(name.equals(cursor.getString(2))&&pass.equals(cursor.getString(3)))
+            if(name.equals(cursor.getString(2))&&checkPassword(cursor.getString(3), pass))
             {
                 String id=cursor.getString(0);
                 String fullName=cursor.getString(1);
@@ -966,7 +1004,7 @@ public class LocalDBClass extends SQLiteOpenHelper {
                 String occ=cursor.getString(12);
                 String mStatus=cursor.getString(13);
 
-                user=new OfflineUser(id,fullName,userName,pass,phone,height,weight,email,nationalID,address,dob,gender,occ,mStatus);
+                user=new OfflineUser(id,fullName,userName,cursor.getString(3),phone,height,weight,email,nationalID,address,dob,gender,occ,mStatus);
             }
         }
         cursor.close();

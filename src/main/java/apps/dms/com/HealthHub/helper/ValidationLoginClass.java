@@ -25,6 +25,10 @@ public class ValidationLoginClass {
         LocalDBClass localDBClass = new LocalDBClass(context);
         Cursor cursor = localDBClass.getPatientInfo(localDBClass);
         cursor.moveToFirst();
+        iffound = false;
+        usernames.clear();
+        passwords.clear();
+        ids.clear();
         if (cursor.getCount() > 0) {
             do {
                 IDi = cursor.getInt(1);
@@ -35,7 +39,7 @@ public class ValidationLoginClass {
                 ids.add(IDi);
             } while (cursor.moveToNext());
             for (int i = 0; i < ids.size(); i++) {
-                if ((usernames.get(i).equals(username)) && (passwords.get(i).equals(password))) {
+                if ((usernames.get(i).equals(username)) && LocalDBClass.checkPassword(passwords.get(i), password)) {
                     Context context = this.context;
                     SharedPreferences.Editor shared;
                     shared = this.context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();

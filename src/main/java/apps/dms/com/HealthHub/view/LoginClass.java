@@ -52,7 +52,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -407,12 +409,17 @@ public class LoginClass extends Activity implements View.OnClickListener {
         String url;
         String MainDomain = AppController.domain;
         if (MainDomain.length() > 0) {
-            url = MainDomain + "ValidatePatientAccount/" + username + "/" + password + "/" + regID;
+            url = MainDomain + "ValidatePatientAccount";
         } else {
-            url = getResources().getString(R.string.url) + "ValidatePatientAccount/" + username + "/" + password + "/" + regID;
+            url = getResources().getString(R.string.url) + "ValidatePatientAccount";
         }
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                url, null,
+        // The account goes in the request body, not in the address that servers and proxies log.
+        Map<String, String> account = new HashMap<String, String>();
+        account.put("UserName", username);
+        account.put("Password", password);
+        account.put("RegID", regID);
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
+                url, new JSONObject(account),
                 new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
@@ -447,7 +454,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 storeRegIdinSharedPref(applicationContext, regid);
                                 //SAVE DATA
                                 localDBClass.putPatientInfo(localDBClass, 1, phone, username,
-                                        height, weight, email, address, dob, password, name, Long.parseLong(nationalID)
+                                        height, weight, email, address, dob, LocalDBClass.hashPassword(password), name, Long.parseLong(nationalID)
                                         , gender, occupation, martialstatus,image);
 
                                 //SharedPreferences
@@ -456,7 +463,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 editor2.putBoolean("ifReg", true);
                                 editor2.putInt("userID", userID);
                                 editor2.putString("userPhone", phone);
-                                editor2.putString("password", password);
+                                editor2.putString("password", LocalDBClass.hashPassword(password));
                                 editor2.putString("username", username);
                                 editor2.putString("userNID", nationalID);
                                 editor2.putInt("ID", 1);
