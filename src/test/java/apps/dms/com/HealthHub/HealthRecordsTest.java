@@ -72,6 +72,7 @@ public class HealthRecordsTest {
         Activity shown = openRow(R.id.allergylist, ShowItemAllergy.class);
         form = edit(shown, R.id.editallergy, AddAllergyClass.class);
         type(form, R.id.allergynameET, "Pollen");
+        assertEquals("1/1/2015", HealthRecordsTwoTest.pickDate(form, R.id.firstobserverET, 2015, 0, 1));
         shown = saveEdit(form, ShowItemAllergy.class);
         assertEquals("Pollen", TestSupport.text(shown.getWindow().getDecorView(), R.id.allergynameTEXT));
         assertEquals("Food", TestSupport.text(shown.getWindow().getDecorView(), R.id.allergytypeTEXT));
@@ -88,6 +89,9 @@ public class HealthRecordsTest {
         pick(form, R.id.strengthSpin, 1);
         pick(form, R.id.dosespin, 1);
         pick(form, R.id.frequaancySpin, 1);
+        type(form, R.id.doseET, "10000000000");
+        assertFalse(form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        type(form, R.id.doseET, "1");
         View row = saveAndRow(add, form, R.id.medicationlist);
         assertEquals("Aspirin", TestSupport.text(row, R.id.medicationtitle));
         assertEquals("2 Daily", TestSupport.text(row, R.id.medicationhowoften));
@@ -113,6 +117,7 @@ public class HealthRecordsTest {
         Activity form = TestSupport.launch(AddContactClass.class, add);
         assertEquals("Sara", TestSupport.text(form.getWindow().getDecorView(), R.id.contactfirstnameET));
         pick(form, R.id.contacttypespin, 1);
+        type(form, R.id.contactemailET, "Sara.Ali@mail-2.Example.com");
         View row = saveAndRow(add, form, R.id.contactlist);
         assertEquals("Sara Ali", TestSupport.text(row, R.id.contactname));
         assertEquals("Family", TestSupport.text(row, R.id.contacttype));

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -116,7 +117,10 @@ public class HealthRecordsTwoTest {
 
         ShowItemProcedureClass shown = tapFirstRow(R.id.procedurelist, ShowItemProcedureClass.class);
         assertEquals("City Hospital", text(shown, R.id.procedureproviderTEXT));
-        shown = edit(shown, R.id.editprocedure, AddProcedureClass.class, R.id.procedureproviderET, "Central Clinic");
+        form = openEdit(shown, R.id.editprocedure, AddProcedureClass.class);
+        assertEquals("1/1/2025", pickDate(form, R.id.proceduredateET, 2025, 0, 1));
+        fill(form, R.id.procedureproviderET, "Central Clinic");
+        shown = saveEdit(shown, form);
         assertEquals("Central Clinic", text(shown, R.id.procedureproviderTEXT));
     }
 
@@ -159,8 +163,10 @@ public class HealthRecordsTwoTest {
     @Test
     public void diabetesReadingIsAddedShownAndEdited() {
         AddDiabetesActivity form = openAdd(R.id.diabetes_layout, R.id.add_diabetes_btn, AddDiabetesActivity.class);
-        fill(form, R.id.diabetes_value_ET, "110", R.id.diabetes_date_ET, "5/3/2024");
+        fill(form, R.id.diabetes_value_ET, "110");
         select(form, R.id.diabetes_type_spin, 1);
+        assertFalse(save(form));
+        assertEquals("5/3/2024", pickDate(form, R.id.diabetes_date_ET, 2024, 2, 5));
         saveAndReturn(form);
         assertEquals("110", row(R.id.diabetes_list, R.id.diabetes_value_tv));
 
@@ -170,6 +176,7 @@ public class HealthRecordsTwoTest {
         shown.findViewById(R.id.editdiabeses).performClick();
         form = open(shadowOf(main).getNextStartedActivity(), AddDiabetesActivity.class);
         fill(form, R.id.diabetes_value_ET, "140");
+        assertEquals("1/1/2025", pickDate(form, R.id.diabetes_date_ET, 2025, 0, 1));
         assertTrue(save(form));
         assertTrue(form.isFinishing());
         back(detail, shown);
@@ -180,6 +187,8 @@ public class HealthRecordsTwoTest {
     public void requiredFieldsBlockSaving() {
         AddInsurancePlanClass plan = openAdd(R.id.insuarancelayout, R.id.addinsuranceplan, AddInsurancePlanClass.class);
         fill(plan, R.id.healthinsurancecarrierET, "Acme Health", R.id.groupnumberET, "4455");
+        assertFalse(save(plan));
+        fill(plan, R.id.accountnumberET, "12345678901234567890");
         assertFalse(save(plan));
         assertFalse(plan.isFinishing());
 
@@ -275,15 +284,32 @@ public class HealthRecordsTwoTest {
      * Changes one field through the detail screen's edit button, saves, and returns the detail
      * screen the form opens afterwards.
      */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T edit(T detail, int editButton, Class<? extends Activity> formClass, int field, String value) {
-        IntentForResult request = lastRequest;
-        detail.findViewById(editButton).performClick();
-        Activity form = open(shadowOf(main).getNextStartedActivity(), formClass);
+        Activity form = openEdit(detail, editButton, formClass);
         fill(form, field, value);
+        return saveEdit(detail, form);
+    }
+
+    private <F extends Activity> F openEdit(Activity detail, int editButton, Class<F> formClass) {
+        detail.findViewById(editButton).performClick();
+        return open(shadowOf(main).getNextStartedActivity(), formClass);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T saveEdit(T detail, Activity form) {
+        IntentForResult request = lastRequest;
         assertTrue(save(form));
         T updated = open(shadowOf(main).getNextStartedActivity(), (Class<T>) detail.getClass());
         back(request, detail);
         return updated;
+    }
+
+    /** Touches a date field, picks the date (month from 0) in the picker it opens; returns the field's text. */
+    static String pickDate(Activity form, int field, int year, int month, int day) {
+        form.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        return text(form, field);
     }
 }

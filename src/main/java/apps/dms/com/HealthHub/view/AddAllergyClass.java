@@ -278,18 +278,20 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
         switch (id) {
             case 999:
             {
-                // start the picker on the saved date (day/month/year)
+                // start the picker on the saved date (day/month/year); _year, _month and _day
+                // stay today, the limit that myDateListener checks
+                int day=_day, month=_month, year=_year;
                 if(allergydateET.getText().toString().length()>0)
                 {
                     // The text must have the day/month/year form with two slashes, or substring or
                     // parseInt throws. For example, "5/3/2014" gives day 5, month 3 and year 2014.
-                    _day=Integer.parseInt(allergydateET.getText().toString().substring(0,allergydateET.getText().toString().indexOf("/")));
-                    _month=Integer.parseInt(allergydateET.getText().toString().substring(allergydateET.getText().toString().indexOf("/")+1,allergydateET.getText().toString().lastIndexOf("/")));
-                    _year=Integer.parseInt(allergydateET.getText().toString().substring(allergydateET.getText().toString().lastIndexOf("/")+1));
+                    day=Integer.parseInt(allergydateET.getText().toString().substring(0,allergydateET.getText().toString().indexOf("/")));
+                    month=Integer.parseInt(allergydateET.getText().toString().substring(allergydateET.getText().toString().indexOf("/")+1,allergydateET.getText().toString().lastIndexOf("/")));
+                    year=Integer.parseInt(allergydateET.getText().toString().substring(allergydateET.getText().toString().lastIndexOf("/")+1));
                 }
                 // DatePickerDialog months are 0-based, so month 3 is passed as 2. The Activity
                 // creates a dialog for an id only once and reuses it on later showDialog calls.
-                return new DatePickerDialog(this, myDateListener, _year, _month-1, _day);
+                return new DatePickerDialog(this, myDateListener, year, month-1, day);
             }
 
         }
@@ -345,7 +347,6 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // In edit mode this reopens ShowItemAllergy at allergyID-1. In add mode it returns result
         // 1 to the caller.
         if(tempflag==-1){
@@ -362,6 +363,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
             setResult(RESULT_OK, returnIntent);
             finish();
         }
+        super.onBackPressed();
 
     }
     @Override

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -325,7 +326,6 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         if (tempflag==-1){
 
@@ -349,6 +349,7 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
             setResult(RESULT_OK, returnIntent);
             finish();
         }
+        super.onBackPressed();
 
     }
 
@@ -550,7 +551,7 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
                             .getText()
                             .toString()
                             .matches(
-                                    "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                                    Patterns.EMAIL_ADDRESS.pattern())) {
 
                         counttemp++;
                         _contactemail = contactemailET.getText()

@@ -176,11 +176,10 @@ public class AddDiabetesActivity extends ActionBarActivity {
     }
 
     /**
-     * super.onBackPressed runs first. In edit mode the item screen is started with "pos";
-     * otherwise result 1 is handed back to the caller with RESULT_OK.
+     * In edit mode the item screen is started with "pos"; otherwise result 1 is handed back to
+     * the caller with RESULT_OK. super.onBackPressed runs last, once the result is set.
      */
     public void onBackPressed() {
-        super.onBackPressed();
         if (tempflag == -1) {
             Intent in = new Intent(getApplicationContext(), ShowItemDiabetesActivity.class);
             in.putExtra("pos", diabetesID);
@@ -194,6 +193,7 @@ public class AddDiabetesActivity extends ActionBarActivity {
             setResult(Activity.RESULT_OK, returnIntent);
             finish();
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -285,11 +285,16 @@ public class AddDiabetesActivity extends ActionBarActivity {
                 if (diabetes_date_edit.getText().toString().length()==0) {
                     correctdata = false;
                     diabetes_date_edit.setBackground(getResources().getDrawable(R.drawable.edit_text_error));
+                    // Replaces the listener set in onCreate, so it opens the picker the same way.
                     diabetes_date_edit.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             diabetes_date_edit.setBackground(getResources().getDrawable(R.drawable.edit_text_design));
-                            return false;
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                                showDialog(DATE_DIALOG_ID);
+                                diabetes_value_edit.requestFocus();
+                            }
+                            return true;
                         }
                     });
                     diabetes_date_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -427,22 +432,23 @@ public class AddDiabetesActivity extends ActionBarActivity {
             case DATE_DIALOG_ID:
                 // Parses the field as day/month/year split at the first and last slash, so it only
                 // holds text written by showDate or passed in as "date"; text without a slash
-                // throws. The parsed values overwrite _day, _month and _year, which showDate then
-                // uses as its upper bound.
+                // throws. The parsed values open the picker; _day, _month and _year stay today,
+                // which showDate uses as its upper bound.
+                int day = _day, month = _month, year = _year;
                 if (diabetes_date_edit.getText().toString().length() > 0) {
-                    _day = Integer.parseInt(diabetes_date_edit.getText().toString().
+                    day = Integer.parseInt(diabetes_date_edit.getText().toString().
                             substring(0, diabetes_date_edit.getText().toString().indexOf("/")));
-                    _month = Integer.parseInt(diabetes_date_edit.getText().toString().
+                    month = Integer.parseInt(diabetes_date_edit.getText().toString().
                             substring(diabetes_date_edit.getText().toString().
                                     indexOf("/") + 1, diabetes_date_edit.getText().toString().
                                     lastIndexOf("/")));
-                    _year = Integer.parseInt(diabetes_date_edit.getText().toString().
+                    year = Integer.parseInt(diabetes_date_edit.getText().toString().
                             substring(diabetes_date_edit.getText().toString().
                                     lastIndexOf("/") + 1));
                 }
-                // _month is held 1-based while DatePickerDialog takes a 0-based month, hence the
-                // minus one; a stored _month of 3 opens the picker on index 2.
-                return new DatePickerDialog(this, myDateListener, _year, _month - 1, _day);
+                // month is held 1-based while DatePickerDialog takes a 0-based month, hence the
+                // minus one; a stored month of 3 opens the picker on index 2.
+                return new DatePickerDialog(this, myDateListener, year, month - 1, day);
 
         }
         return null;

@@ -159,7 +159,6 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 
 		if (tempflag == -1) {
 			Intent in = new Intent(getApplicationContext(),
@@ -177,6 +176,7 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	@Override

@@ -445,7 +445,6 @@ public class AddFollowUp extends ActionBarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// In edit mode, leaving reopens the detail screen at one less than the "pos" extra
 		// received. In add mode it reports result 1 to the caller.
 		if (tempflag == -1) {
@@ -462,6 +461,7 @@ public class AddFollowUp extends ActionBarActivity implements
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		}
+		super.onBackPressed();
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -323,7 +323,6 @@ public class AddImmunizationClass extends ActionBarActivity implements
 	public void onBackPressed() {
 		// In edit mode this returns to the item screen. In add mode it sets result 1 for the
 		// caller.
-		super.onBackPressed();
 		if (tempflag == -1) // to go to item class
 		{
 			Intent in = new Intent(getApplicationContext(),
@@ -340,6 +339,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	@Override

@@ -209,7 +209,6 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Edit mode returns to the plan's detail screen; add mode hands result 1 back to the
         // caller.
         if(tempflag==-1) {
@@ -226,6 +225,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
             setResult(RESULT_OK, returnIntent);
             finish();
         }
+        super.onBackPressed();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -281,7 +281,9 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                     counttemp++;
                 }
 
-                if (insuranceplangroupnumberET.getText().toString().length()==0) {
+                // Group and account numbers must be whole numbers of up to 18 digits, so that
+                // parseLong takes them; a longer number is marked like an empty field.
+                if (!insuranceplangroupnumberET.getText().toString().matches("\\d{1,18}")) {
                     correctdata=false;
                     insuranceplangroupnumberET.setBackground(getResources().getDrawable(R.drawable.edit_text_error));
                     insuranceplangroupnumberET.setOnTouchListener(new View.OnTouchListener() {
@@ -302,13 +304,11 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                 }
                 else{
 
-                    // Text that is not a plain base-10 integer, or is beyond the long range, makes
-                    // parseLong throw NumberFormatException.
                     _insuranceplangroupnumber= Long.parseLong(insuranceplangroupnumberET.getText().toString());
                     correctdata=true;
                     counttemp++;
                 }
-                if (insuranceplanaccountnumberET.getText().toString().length()==0) {
+                if (!insuranceplanaccountnumberET.getText().toString().matches("\\d{1,18}")) {
                     correctdata=false;
                     insuranceplanaccountnumberET.setBackground(getResources().getDrawable(R.drawable.edit_text_error));
                     insuranceplanaccountnumberET.setOnTouchListener(new View.OnTouchListener() {
@@ -330,8 +330,6 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                 else {
                     correctdata=true;
                     counttemp++;
-                    // Same parse rule as the group number: non-digit or out-of-range text throws
-                    // NumberFormatException.
                     _insuranceplanaccountnumber = Long.parseLong(insuranceplanaccountnumberET.getText().toString());
                 }
 
@@ -453,7 +451,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                 tday = day;
                 insuranceplanprefixET.setText(day + "/" + month + "/" + year);
             } else if (boll) {
-                if (year < tyear && month < tmonth && day < tday)
+                if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                     Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
                 else
                     insuranceplansuffixET.setText(day + "/" + month + "/" + year);
@@ -470,7 +468,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                     insuranceplanprefixET.setText(day + "/" + month + "/" + year);
 
                 } else if (boll) {
-                    if (year < tyear && month < tmonth && day < tday)
+                    if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                         Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
 
                     else
@@ -489,7 +487,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
 
                     } else if (boll) {
-                        if (year < tyear && month < tmonth && day < tday)
+                        if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                             Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
 
                         else

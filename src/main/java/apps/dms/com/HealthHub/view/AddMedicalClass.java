@@ -28,6 +28,7 @@ import apps.dms.com.HealthHub.R;
 import apps.dms.com.HealthHub.helper.LocalDBClass;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -328,12 +329,14 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 			// Dates are written as day/month/year without zero padding. The start defaults to
 			// today and the end to the same day one month later, so day 15 of month 12 gives 15/1
-			// of the next year.
+			// of the next year; a day the next month lacks becomes its last, so 31/3 gives 30/4.
 			medicationdatestartET.setText(_day + "/" + _month + "/" + _year);
 			// _month is 1-based, so December wraps to January of next year
 			if (_month != 12) {
 				int temmon = _month + 1;
-				medicationdateendET.setText(_day + "/" + temmon + "/" + _year);
+				// _month, 1-based, is the next month's 0-based index
+				int temday = Math.min(_day, new GregorianCalendar(_year, _month, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+				medicationdateendET.setText(temday + "/" + temmon + "/" + _year);
 			} else {
 				int temmon = 1;
 				int temyear = _year + 1;
@@ -495,7 +498,6 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (tempflag == -1) {
 			Intent in = new Intent(getApplicationContext(),
 					ShowItemMedication.class);
@@ -516,6 +518,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 			finish();
 
 		}
+		super.onBackPressed();
 
 	}
 
@@ -577,7 +580,9 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 				counttemp++;
 			}
 
-			if (medicationhowoftenET.getText().toString().length() == 0) {
+			// How often, strength and dose must be whole numbers of up to nine digits, so that
+			// parseInt takes them; "2.5" or a longer number is marked like an empty field.
+			if (!medicationhowoftenET.getText().toString().matches("\\d{1,9}")) {
 				correctdata = false;
 				medicationhowoftenET.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));
@@ -603,15 +608,13 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 							}
 						});
 			} else {
-				// parseInt throws NumberFormatException for text that is not a whole decimal int,
-				// such as "2.5" or anything above 2147483647.
 				_medicationhowoften = Integer.parseInt(medicationhowoftenET
 						.getText().toString());
 				correctdata = true;
 				counttemp++;
 			}
 
-			if (medicationstrengthET.getText().toString().length() == 0) {
+			if (!medicationstrengthET.getText().toString().matches("\\d{1,9}")) {
 				correctdata = false;
 				medicationstrengthET.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));
@@ -672,7 +675,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 				counttemp++;
 			}
 
-			if (medicationdoseET.getText().toString().length() == 0) {
+			if (!medicationdoseET.getText().toString().matches("\\d{1,9}")) {
 				correctdata = false;
 				medicationdoseET.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));

@@ -182,7 +182,6 @@ public class AddProcedureClass extends ActionBarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 
 		if (tempflag == -1) {
 			Intent in = new Intent(getApplicationContext(),
@@ -199,6 +198,7 @@ public class AddProcedureClass extends ActionBarActivity implements
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	@Override
@@ -481,18 +481,20 @@ public class AddProcedureClass extends ActionBarActivity implements
 		// runs only the first time the dialog is shown.
 		if (id == 999) {
 
-			// Start the picker at the date already entered (day/month/year)
+			// Start the picker at the date already entered (day/month/year); _year, _month and
+			// _day stay today, the limit that showDate checks.
+			int day = _day, month = _month, year = _year;
 			if (proceduredateET.getText().toString().length() > 0) {
 				// The text must be day/month/year with two slashes. "7/3/2015" gives day 7, month
 				// 3, year 2015. Text in any other shape makes parseInt throw.
-				_day = Integer.parseInt(proceduredateET
+				day = Integer.parseInt(proceduredateET
 						.getText()
 						.toString()
 						.substring(
 								0,
 								proceduredateET.getText().toString()
 										.indexOf("/")));
-				_month = Integer
+				month = Integer
 						.parseInt(proceduredateET
 								.getText()
 								.toString()
@@ -501,7 +503,7 @@ public class AddProcedureClass extends ActionBarActivity implements
 												.indexOf("/") + 1,
 										proceduredateET.getText().toString()
 												.lastIndexOf("/")));
-				_year = Integer.parseInt(proceduredateET
+				year = Integer.parseInt(proceduredateET
 						.getText()
 						.toString()
 						.substring(
@@ -512,8 +514,8 @@ public class AddProcedureClass extends ActionBarActivity implements
 
 			// DatePickerDialog takes a 0-based month, so the stored 1-based month is lowered by
 			// one.
-			return new DatePickerDialog(this, myDateListener, _year,
-					_month - 1, _day);
+			return new DatePickerDialog(this, myDateListener, year,
+					month - 1, day);
 		}
 		return null;
 	}
