@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,7 +178,9 @@ public class AttachedFilesTest {
         FullScreenPreview full = TestSupport.launch(FullScreenPreview.class, preview);
         full.findViewById(R.id.bigimg).performClick();
         assertTrue(full.isFinishing());
-        assertEquals("Knee", TestSupport.text(TestSupport.launch(ShowItemAttachedFiles.class, shadowOf(full).getNextStartedActivity())
+        Intent back = shadowOf(full).getNextStartedActivity();
+        assertEquals(path, back.getStringExtra("img"));
+        assertEquals("Knee", TestSupport.text(TestSupport.launch(ShowItemAttachedFiles.class, back)
                 .getWindow().getDecorView(), R.id.imagedescriptionTEXT));
         full = TestSupport.launch(FullScreenPreview.class, preview);
         full.onBackPressed();
@@ -190,6 +193,20 @@ public class AttachedFilesTest {
         shown = TestSupport.launch(ShowItemAttachedFiles.class, shadowOf(form).getNextStartedActivity());
         assertEquals("Left knee", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagedescriptionTEXT));
         assertEquals("Lab", TestSupport.text(shown.getWindow().getDecorView(), R.id.imagetypeTEXT));
+    }
+
+    @Test
+    public void idCardSkipsAnUnreadablePhotoAndKeepsItsCaptureOverARecreate() throws Exception {
+        ActivityController<ID_front_back> card = Robolectric.buildActivity(ID_front_back.class, open(R.id.id_btn)).setup();
+        for (int button : new int[]{R.id.btn_frontID, R.id.btn_backID}) {
+            card.get().findViewById(button).performClick();
+            shadowOf(card.get()).receiveResult(shadowOf(card.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        }
+        card.get().findViewById(R.id.btn_frontID).performClick();
+        photo((Uri) shadowOf(card.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        card.recreate();
+        shadowOf(card.get()).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) card.get().findViewById(R.id.frontID)).getDrawable());
     }
 
     @Test

@@ -77,11 +77,23 @@ public class EServicesTest {
         assertEquals(ServiceList.class.getName(), list.getComponent().getClassName());
         assertEquals("LAB", list.getStringExtra("type"));
 
-        serverHas(LAB, DENTAL, OTHER_PATIENT.replace("'777','Code':3", "'501','Code':4"));
+        serverHas(LAB, DENTAL, OTHER_PATIENT.replace("'777','Code':3", "'501','Code':4,'Seen':true"));
         main.changeview(13);
         PhrTestServer.waitUntil(() -> count(db.getService(db)) == 3);
         waitForVolley();
         assertEquals(1, count(db.getDocumentByService(1, db)));
+        assertEquals("-1", column(db.getServiceById(db, 4), 6));
+    }
+
+    @Test
+    public void eServicesLeftBeforeTheAnswerComesStoreNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeview(13);
+        TestSupport.section(main);
+        main.changeview(0);
+        TestSupport.section(main);
+        waitForVolley();
+        assertEquals(0, count(db.getService(db)));
     }
 
     @Test

@@ -127,5 +127,9 @@ public class GraphViewTest {
         pick(main, "Postprandial glucose");
         assertEquals(Arrays.asList("Postprandial blood glucose", "180 180.0@0"), shown(main));
         assertEquals(Arrays.asList("5/2/2015"), chart(main).getData().getXVals());
+
+        pick(main, "Allergies");
+        assertEquals(1990f, axis.getAxisMinValue(), 0f);
+        assertTrue(chart(main).getLegend().isEnabled());
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -81,6 +83,7 @@ public class PersonalInfoTest {
         assertEquals("sara@mail.com", field(R.id.emailET3).getText().toString());
 
         field(R.id.fullnameET3).setText("Sara Hassan");
+        field(R.id.emailET3).setText("sara@Mail-2.example.co.uk");
         assertTrue(editor.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(editor.get().isFinishing());
         assertEquals("Sara Hassan", storedFullName());
@@ -100,6 +103,21 @@ public class PersonalInfoTest {
         assertEquals(R.drawable.edit_text_error,
                 shadowOf(field(R.id.phoneET3).getBackground()).getCreatedFromResId());
         assertEquals("Sara Ali", storedFullName());
+    }
+
+    @Test
+    public void birthDatePickerTakesAnyPastDateAndOpensOnAnEmptyField() {
+        field(R.id.datetv3).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 5, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10/06/1995", field(R.id.datetv3).getText().toString());
+
+        editor = Robolectric.buildActivity(EditPesonalInfoClass.class).setup();
+        field(R.id.datetv3).setText("");
+        field(R.id.datetv3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

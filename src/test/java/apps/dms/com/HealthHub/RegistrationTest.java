@@ -38,7 +38,7 @@ public class RegistrationTest {
         text(form, R.id.usernameET, "mona");
         text(form, R.id.dobET, "01/02/1990");
         text(form, R.id.phoneET, phone);
-        text(form, R.id.emailET, "mona@mail.example");
+        text(form, R.id.emailET, "mona@Mail-2.example.co.uk");
         text(form, R.id.heightET, "165");
         text(form, R.id.weightET, "60");
         text(form, R.id.passwordET, "secret1");

@@ -68,8 +68,8 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
         localDBClass=new LocalDBClass(getActivity().getApplicationContext());
 
 
-        // This only queues a network request; the response arrives later and writes to the local
-        // database, not to this view.
+        // This only queues a network request; the response arrives later and, while the fragment
+        // is still attached, writes to the local database, not to this view.
         getData();
 
 
@@ -273,6 +273,10 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
                 new Response.Listener <JSONObject> () {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The fragment may have left its activity before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try{
                             Environment.getExternalStorageDirectory();
                             LocalDBClass
@@ -314,6 +318,7 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
 
                                 boolean TranscationSeen = Jsonobj.getBoolean("Seen");
 
+                                value=-1;
                                 if(TranscationSeen == false){
                                     value=1;
 

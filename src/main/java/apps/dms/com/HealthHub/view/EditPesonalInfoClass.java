@@ -246,7 +246,9 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 999:
-			// date text is in dd/MM/yyyy form
+			// date text is in dd/MM/yyyy form; an empty field opens the picker on today
+			if(birthofdateET.getText().toString().length()==0)
+				return new DatePickerDialog(this, myDateListener, _year2, _month2-1, _day2);
 			_day=Integer.parseInt(birthofdateET.getText().toString().substring(0, birthofdateET.getText().toString().indexOf("/")));
 			_month=Integer.parseInt(birthofdateET.getText().toString().substring(birthofdateET.getText().toString().indexOf("/")+1, birthofdateET.getText().toString().lastIndexOf("/")));
 			_year=Integer.parseInt(birthofdateET.getText().toString().substring(birthofdateET.getText().toString().lastIndexOf("/")+1));
@@ -269,27 +271,26 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 
 
 	/**
-	 * Checks the picked date against _year, _month and _day, which are the values parsed from the
-	 * field in onCreateDialog. A rejected pick only shows a toast and leaves the field text as it
-	 * was.
+	 * Checks the picked date against today (_year2, _month2 and _day2), so any past date is
+	 * accepted. A rejected pick only shows a toast and leaves the field text as it was.
 	 */
 	private void showDate(int year, int month, int day) {
 		String newDAte;
-		if(year<_year)
+		if(year<_year2)
 		{
 			newDAte =buildDate(day,month,year);
 			birthofdateET.setText(newDAte);
 		}
-		else if(year ==_year)
+		else if(year ==_year2)
 		{
-			if(month<(_month+1))
+			if(month<_month2)
 			{
 				newDAte =buildDate(day,month,year);
 				birthofdateET.setText(newDAte);
 			}
-			else if(month ==(_month+1))
+			else if(month ==_month2)
 			{
-				if(day<=_day)
+				if(day<=_day2)
 				{
 					newDAte =buildDate(day,month,year);
 					birthofdateET.setText(newDAte);
@@ -684,7 +685,7 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 				});
 
 			}
-			else if(emailET.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+			else if(android.util.Patterns.EMAIL_ADDRESS.matcher(emailET.getText().toString()).matches())
 			{
 				emailS=emailET.getText().toString();
 				correctdata=true;
@@ -847,12 +848,12 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("result",1);
 		overridePendingTransition(R.anim.top_in, R.anim.bottom_out);
 		setResult(RESULT_OK,returnIntent);
 		finish();
+		super.onBackPressed();
 
 	}
 	@Override

@@ -135,6 +135,7 @@ public class FileDetails extends ActionBarActivity {
                         files_list_server_getall.add(attachedFileItem);
                     } while (cursorgetFilesdallinsql.moveToNext());
                 }
+                cursorgetFilesdallinsql.close();
                 // When nothing is stored yet, every server item is inserted. Each server ID must
                 // be an integer string, or Integer.parseInt throws.
                 if (files_list_server_getall.size()==0){
@@ -301,6 +302,7 @@ public class FileDetails extends ActionBarActivity {
                     });
 
                 }
+                cursor.close();
 
 
 

@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Shows one image file full screen. Tapping it or pressing back opens ShowItemAttachedFiles with
- * the decoded bitmap and the file's "pos", and closes this screen.
+ * the file's path and "pos", and closes this screen.
  */
 public class FullScreenPreview extends ActionBarActivity {
 
@@ -33,7 +33,7 @@ public class FullScreenPreview extends ActionBarActivity {
         Intent in= getIntent();
         bun = getIntent().getExtras();
         // The "img" extra must be a file path. If the file cannot be opened, the exception is only
-        // logged and the bitmap stays null, so a blank view is shown and null is passed on.
+        // logged and the bitmap stays null, so a blank view is shown.
         img = bun.getString("img");
         File imgfile = new File(img);
         Uri uri = Uri.fromFile(imgfile);
@@ -50,7 +50,7 @@ public class FullScreenPreview extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(getApplicationContext(), ShowItemAttachedFiles.class);
-                in.putExtra("img",bitmap);
+                in.putExtra("img",img);
                 in.putExtra("pos", bun.getInt("pos"));
                 startActivity(in);
                 finish();
@@ -65,7 +65,7 @@ public class FullScreenPreview extends ActionBarActivity {
         // one starts.
         super.onBackPressed();
         Intent in = new Intent(getApplicationContext(), ShowItemAttachedFiles.class);
-        in.putExtra("img",bitmap);
+        in.putExtra("img",img);
         in.putExtra("pos", bun.getInt("pos"));
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         startActivity(in);

@@ -79,7 +79,10 @@ public class GraphView extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow the order of R.array.chart_types, so reordering that array
-                // means reordering this chain too.
+                // means reordering this chain too. The yearly charts' axis minimum and legend are
+                // restored first, as setDiabetes changes both.
+                yll.setAxisMinValue(1990);
+                mChart.getLegend().setEnabled(true);
                 if (position == 0) {
                     grapgtitle.setText(getResources().getString(R.string.allergy2));
                     setAllergy();
@@ -140,7 +143,7 @@ public class GraphView extends Fragment {
         yll.setSpaceTop(1);
         yll.setSpaceBottom(1);
         // The yearly charts plot the year as the y value, so the axis starts at 1990. setDiabetes
-        // lowers this to 20, and no other builder sets it back.
+        // lowers this to 20, and the menu sets it back before building another chart.
         yll.setAxisMinValue(1990);
         // Without this the axis is forced down to zero and the 1990 minimum has no effect.
         yll.setStartAtZero(false);
@@ -649,8 +652,7 @@ public class GraphView extends Fragment {
      */
     private void setDiabetes(int DiabetesType) {
 
-        // Stays at 20 for every chart shown after this one, because the other builders set only
-        // the maximum.
+        // The menu sets it back to 1990 for the other charts.
         yll.setAxisMinValue(20);
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Integer> DIabetesType = new ArrayList<Integer>();
@@ -756,8 +758,8 @@ public class GraphView extends Fragment {
 
         // create a data object with the datasets
         ScatterData data2 = new ScatterData(xVals, dataSets2);
-        // The legend is hidden because every reading is its own dataset. No other builder turns it
-        // back on.
+        // The legend is hidden because every reading is its own dataset. The menu turns it back on
+        // for the other charts.
         mChart.getLegend().setEnabled(false);
 
         mChart.setData(data2);

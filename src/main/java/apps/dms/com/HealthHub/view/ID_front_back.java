@@ -75,6 +75,10 @@ public class ID_front_back extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_front_back);
+        // The camera app may outlive this activity; the capture's uri comes back with the state.
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading ...");
         pDialog.setCanceledOnTouchOutside(false);
@@ -183,6 +187,12 @@ public class ID_front_back extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
     /**
      * Resolves a MediaStore content URI to its file path through the DATA column; returns null
      * when the query yields no cursor.
@@ -236,6 +246,10 @@ public class ID_front_back extends AppCompatActivity {
             if (imgFile.exists()) {
                 myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
             }
+            // A photo that cannot be read leaves the shown and encoded image as they were.
+            if (myBitmap == null) {
+                return;
+            }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // JPEG at quality 50 shrinks the payload; encodedImage, not the original file, is what
@@ -261,6 +275,9 @@ public class ID_front_back extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (imgFile.exists()) {
                 myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
+            }
+            if (myBitmap == null) {
+                return;
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -685,7 +685,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                     });
                 }
 
-                else if (email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                else if (android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches()) {
                     _email =email.getText().toString();
 
                     correctdata=true;

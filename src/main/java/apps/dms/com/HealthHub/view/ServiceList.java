@@ -252,13 +252,13 @@ public class ServiceList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back and home both report RESULT_OK with result 1, so the caller cannot tell them apart.
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", 1);
         setResult(Activity.RESULT_OK, returnIntent);
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         finish();
+        super.onBackPressed();
     }
 
     @Override

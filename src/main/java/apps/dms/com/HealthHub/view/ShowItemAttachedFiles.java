@@ -295,12 +295,12 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("result",1);
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		setResult(Activity.RESULT_OK,returnIntent);
 		finish();
+		super.onBackPressed();
 	}
 
 	/**
