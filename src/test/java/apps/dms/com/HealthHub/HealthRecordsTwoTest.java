@@ -30,12 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -47,10 +53,14 @@ import apps.dms.com.HealthHub.view.AddInsurancePlanClass;
 import apps.dms.com.HealthHub.view.AddProcedureClass;
 import apps.dms.com.HealthHub.view.HomeClass;
 import apps.dms.com.HealthHub.view.MainActivity;
+import apps.dms.com.HealthHub.view.ShowItemAllergy;
+import apps.dms.com.HealthHub.view.ShowItemContact;
 import apps.dms.com.HealthHub.view.ShowItemDiabetesActivity;
+import apps.dms.com.HealthHub.view.ShowItemFamilyClass;
 import apps.dms.com.HealthHub.view.ShowItemFollowUp;
 import apps.dms.com.HealthHub.view.ShowItemImmunizationClass;
 import apps.dms.com.HealthHub.view.ShowItemInsurancePlanClass;
+import apps.dms.com.HealthHub.view.ShowItemMedication;
 import apps.dms.com.HealthHub.view.ShowItemProcedureClass;
 
 /** Immunizations, insurance plans, procedures, follow-ups and diabetes readings, from the home tiles. */
@@ -192,6 +202,36 @@ public class HealthRecordsTwoTest {
         LocalDBClass db = new LocalDBClass(main);
         assertEquals(0, db.getInsurancePlan(1, db).getCount() + db.getFollowUP(1, db).getCount());
         assertTrue(calendar.getInsertStatements().isEmpty());
+    }
+
+    /** Back on each detail screen hands its list RESULT_OK with result 1. */
+    @Test
+    // The screens' own package is named so that this runs in a sandbox of its own: one that already
+    // made these screens with the usual shadow would not take this one.
+    @Config(shadows = ResultBeforeFinish.class, instrumentedPackages = "apps.dms.com.HealthHub.view")
+    public void detailScreensReturnTheirResultOnBack() {
+        for (Class<? extends Activity> screen : Arrays.asList(ShowItemAllergy.class, ShowItemContact.class,
+                ShowItemFamilyClass.class, ShowItemMedication.class, ShowItemDiabetesActivity.class, ShowItemFollowUp.class,
+                ShowItemImmunizationClass.class, ShowItemInsurancePlanClass.class, ShowItemProcedureClass.class)) {
+            Activity shown = Robolectric.buildActivity(screen, new Intent().putExtra("pos", 0)).setup().get();
+            shown.onBackPressed();
+            assertEquals(screen.getSimpleName(), Activity.RESULT_OK, shadowOf(shown).getResultCode());
+            assertEquals(1, shadowOf(shown).getResultIntent().getIntExtra("result", 0));
+        }
+    }
+
+    /** Android hands the caller the result set before the activity starts finishing: one set later is lost. */
+    @Implements(Activity.class)
+    public static class ResultBeforeFinish extends ShadowActivity {
+        @RealObject private Activity real;
+
+        @Implementation
+        @Override
+        protected void setResult(int resultCode, Intent data) {
+            if (!real.isFinishing()) {
+                super.setResult(resultCode, data);
+            }
+        }
     }
 
     private long storedEventId() {

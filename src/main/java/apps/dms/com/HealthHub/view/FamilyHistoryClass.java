@@ -121,6 +121,7 @@ public class FamilyHistoryClass extends Fragment
             });
 
         }
+        familyC.close();
 
 
 

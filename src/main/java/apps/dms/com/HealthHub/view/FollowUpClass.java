@@ -102,6 +102,7 @@ public class FollowUpClass extends Fragment{
                 }
             });
         }
+        cursor.close();
 
         return view;
 

@@ -100,6 +100,7 @@ public class ImmunizationClass extends Fragment {
                 }
             });
         }
+        cursor.close();
 
         return view;
     }

@@ -110,6 +110,7 @@ public class ProcdureClass extends Fragment
                 }
             });
         }
+        cursor.close();
 
         return v;
     }

@@ -271,12 +271,12 @@ public class ShowItemAllergy extends ActionBarActivity implements View.OnClickLi
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("result",1);
 		setResult(Activity.RESULT_OK,returnIntent);
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		finish();
+		super.onBackPressed();
 	}
 
 	/**

@@ -180,12 +180,12 @@ public class ShowItemDiabetesActivity extends ActionBarActivity implements View.
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result",1);
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         setResult(Activity.RESULT_OK,returnIntent);
         finish();
+        super.onBackPressed();
     }
     /**
      * An empty code returns early, which covers loadLocale when nothing is saved. Otherwise the

@@ -266,12 +266,12 @@ public class ShowItemFollowUp extends ActionBarActivity implements View.OnClickL
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
             Intent returnIntent = new Intent();
             returnIntent.putExtra( "result", 1 );
             overridePendingTransition( R.anim.left_in, R.anim.right_out );
             setResult( RESULT_OK, returnIntent );
             finish();
+            super.onBackPressed();
     }
 
 

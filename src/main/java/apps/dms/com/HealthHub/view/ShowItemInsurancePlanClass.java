@@ -243,12 +243,12 @@ public class ShowItemInsurancePlanClass extends ActionBarActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result",1);
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         setResult(RESULT_OK,returnIntent);
         finish();
+        super.onBackPressed();
     }
     /**
      * An empty code is ignored, so loadLocale with no saved preference keeps the current locale.

@@ -293,12 +293,12 @@ public class ShowItemMedication extends ActionBarActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", 1);
         setResult(Activity.RESULT_OK, returnIntent);
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         finish();
+        super.onBackPressed();
     }
 
     @Override

@@ -228,12 +228,12 @@ public class ShowItemProcedureClass extends ActionBarActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", 1);
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
+        super.onBackPressed();
     }
 
     /**
