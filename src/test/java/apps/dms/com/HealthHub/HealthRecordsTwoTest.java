@@ -54,7 +54,9 @@ import apps.dms.com.HealthHub.view.AddInsurancePlanClass;
 import apps.dms.com.HealthHub.view.AddProcedureClass;
 import apps.dms.com.HealthHub.view.HomeClass;
 import apps.dms.com.HealthHub.view.MainActivity;
+import apps.dms.com.HealthHub.view.ServiceList;
 import apps.dms.com.HealthHub.view.ShowItemAllergy;
+import apps.dms.com.HealthHub.view.ShowItemAttachedFiles;
 import apps.dms.com.HealthHub.view.ShowItemContact;
 import apps.dms.com.HealthHub.view.ShowItemDiabetesActivity;
 import apps.dms.com.HealthHub.view.ShowItemFamilyClass;
@@ -213,7 +215,7 @@ public class HealthRecordsTwoTest {
         assertTrue(calendar.getInsertStatements().isEmpty());
     }
 
-    /** Back on each detail screen hands its list RESULT_OK with result 1. */
+    /** Back on each detail screen, and on the service list, hands its caller RESULT_OK with result 1. */
     @Test
     // The screens' own package is named so that this runs in a sandbox of its own: one that already
     // made these screens with the usual shadow would not take this one.
@@ -221,8 +223,9 @@ public class HealthRecordsTwoTest {
     public void detailScreensReturnTheirResultOnBack() {
         for (Class<? extends Activity> screen : Arrays.asList(ShowItemAllergy.class, ShowItemContact.class,
                 ShowItemFamilyClass.class, ShowItemMedication.class, ShowItemDiabetesActivity.class, ShowItemFollowUp.class,
-                ShowItemImmunizationClass.class, ShowItemInsurancePlanClass.class, ShowItemProcedureClass.class)) {
-            Activity shown = Robolectric.buildActivity(screen, new Intent().putExtra("pos", 0)).setup().get();
+                ShowItemImmunizationClass.class, ShowItemInsurancePlanClass.class, ShowItemProcedureClass.class,
+                ShowItemAttachedFiles.class, ServiceList.class)) {
+            Activity shown = Robolectric.buildActivity(screen, new Intent().putExtra("pos", 0).putExtra("type", "LAB")).setup().get();
             shown.onBackPressed();
             assertEquals(screen.getSimpleName(), Activity.RESULT_OK, shadowOf(shown).getResultCode());
             assertEquals(1, shadowOf(shown).getResultIntent().getIntExtra("result", 0));
