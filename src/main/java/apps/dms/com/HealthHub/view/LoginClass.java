@@ -452,9 +452,10 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 String image=temb.substring(index+1);
 
                                 storeRegIdinSharedPref(applicationContext, regid);
+                                String hashedPassword = LocalDBClass.hashPassword(password);
                                 //SAVE DATA
                                 localDBClass.putPatientInfo(localDBClass, 1, phone, username,
-                                        height, weight, email, address, dob, LocalDBClass.hashPassword(password), name, Long.parseLong(nationalID)
+                                        height, weight, email, address, dob, hashedPassword, name, Long.parseLong(nationalID)
                                         , gender, occupation, martialstatus,image);
 
                                 //SharedPreferences
@@ -463,7 +464,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 editor2.putBoolean("ifReg", true);
                                 editor2.putInt("userID", userID);
                                 editor2.putString("userPhone", phone);
-                                editor2.putString("password", LocalDBClass.hashPassword(password));
+                                editor2.putString("password", hashedPassword);
                                 editor2.putString("username", username);
                                 editor2.putString("userNID", nationalID);
                                 editor2.putInt("ID", 1);

@@ -820,19 +820,20 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                             return;
                                         }
                                         resetDB();
+                                        String hashedPassword = LocalDBClass.hashPassword(_password);
                                         SharedPreferences prefs = getSharedPreferences("mypref", 0);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("ifReg", true);
                                         editor.putInt("userID", Integer.parseInt(Response));
                                         editor.putString("userPhone", _phone);
                                         editor.putString("username", _userName);
-                                        editor.putString("password", LocalDBClass.hashPassword(_password));
+                                        editor.putString("password", hashedPassword);
                                         editor.putString("userNID", String.valueOf(_nationalID));
                                         editor.putInt("ID", 1);
                                         editor.commit();
 
                                         LocalDBClass ldb = new LocalDBClass(RegistrationClass.this);
-                                        ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, LocalDBClass.hashPassword(_password), _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
+                                        ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, hashedPassword, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
                                         pDialog.dismiss();
                                         if (Response.matches("\\d+(?:\\.\\d+)?")) {
                                             Intent in = new Intent(RegistrationClass.this, MainActivity.class);
@@ -938,13 +939,14 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
 
     private void workOffline() {
+        String hashedPassword = LocalDBClass.hashPassword(_password);
         SharedPreferences prefs = getSharedPreferences("mypref", 0);
         SharedPreferences prefs2 = getSharedPreferences("setting", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ifReg", true);
         editor.putString("userPhone", _phone);
         editor.putString("username", _userName);
-        editor.putString("password", LocalDBClass.hashPassword(_password));
+        editor.putString("password", hashedPassword);
         editor.putString("userNID", String.valueOf(_nationalID));
         editor.putInt("ID", 1);
         prefs2.edit().putString("reg", "f").apply();
@@ -953,7 +955,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
 
         LocalDBClass ldb = new LocalDBClass(RegistrationClass.this);
-        ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, LocalDBClass.hashPassword(_password), _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
+        ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, hashedPassword, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
 
         prefs.edit().putString("username", "done").apply();
         prefs.edit().putString("password", "done").apply();
