@@ -185,7 +185,7 @@ public class ShowItemFamilyClass extends ActionBarActivity implements View.OnCli
     @Override
     public boolean onOptionsItemSelected( MenuItem item )
     {
-        boolean z = true;
+        boolean handled = true;
         switch ( item.getItemId() )
         {
             case android.R.id.home:
@@ -242,11 +242,11 @@ public class ShowItemFamilyClass extends ActionBarActivity implements View.OnCli
                 break;
 
             default:
-                z=super.onOptionsItemSelected( item );
+                handled=super.onOptionsItemSelected( item );
                 break;
         }
 
-        return z ;
+        return handled ;
     }
 
 

@@ -198,7 +198,7 @@ public class ShowItemFollowUp extends ActionBarActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected( MenuItem item )
     {
-        boolean z = true;
+        boolean handled = true;
         switch ( item.getItemId() )
         {
             case android.R.id.home:
@@ -255,11 +255,11 @@ public class ShowItemFollowUp extends ActionBarActivity implements View.OnClickL
                 break;
 
             default:
-                z=super.onOptionsItemSelected( item );
+                handled=super.onOptionsItemSelected( item );
                 break;
         }
 
-        return z ;
+        return handled ;
     }
 
 

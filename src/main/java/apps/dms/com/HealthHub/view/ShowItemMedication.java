@@ -237,7 +237,7 @@ public class ShowItemMedication extends ActionBarActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean e = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up navigation reports result 1 with RESULT_OK to the calling screen.
@@ -286,9 +286,9 @@ public class ShowItemMedication extends ActionBarActivity implements View.OnClic
                 finish();
                 break;
             default:
-                e = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return e;
+        return handled;
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ShowItemProcedureClass extends ActionBarActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean e = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up navigation reports result 1 with RESULT_OK, the same values the back key path
@@ -221,9 +221,9 @@ public class ShowItemProcedureClass extends ActionBarActivity implements View.On
                 finish();
                 break;
             default:
-                e = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return e;
+        return handled;
     }
 
     @Override
