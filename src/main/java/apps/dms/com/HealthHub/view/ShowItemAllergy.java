@@ -64,8 +64,7 @@ public class ShowItemAllergy extends ActionBarActivity implements View.OnClickLi
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         
-        LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.titleview, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         TextView tet = (TextView)v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.allergy2));
         tet.setTypeface(typeface);

@@ -58,8 +58,7 @@ public class ShowItemInsurancePlanClass extends ActionBarActivity implements Vie
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.titleview, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         TextView tet = (TextView) v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.insurancePlan2));
         tet.setTypeface(typeface);
