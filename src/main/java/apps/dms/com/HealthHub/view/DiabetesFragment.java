@@ -93,12 +93,10 @@ public class DiabetesFragment extends Fragment
             diabetesCount=DiabeteC.getCount();
             DiabeteC.moveToFirst();
             do {
-                DiabeteC.getString(0);
                 // Column 1 holds the reading and column 3 its date; items are added in cursor
                 // order.
                 String diabeteValue = DiabeteC.getString(1);
                 String diabeteDate = DiabeteC.getString(3);
-                String diabetesttypeString = DiabeteC.getString(2);
                 diabetesListItem = new DiabetesListItem(diabeteValue, diabeteDate);
                 diabetesListItems.add(diabetesListItem);
             } while (DiabeteC.moveToNext());

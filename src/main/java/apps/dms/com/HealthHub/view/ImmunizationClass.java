@@ -71,7 +71,6 @@ public class ImmunizationClass extends Fragment {
         immunizationListItems = new ArrayList<>();
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
         Cursor cursor = locDB.getImmunization(userid_, locDB);
-        cursor.getCount();
         // The adapter and click handler are set only when at least one row exists; with none, the
         // list view has no adapter.
         if (cursor.getCount() != 0) {
