@@ -48,8 +48,7 @@ public class ShowMedicalClass extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.medication_list, container, false);
-        android.support.v7.app.ActionBar s = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        s.setTitle(Html.fromHtml("<font color='#ffffff'><b>" + getResources().getString(R.string.medication2)+"<b></font>"));
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'><b>" + getResources().getString(R.string.medication2)+"<b></font>"));
         ((MainActivity) getActivity()).SetTitle(getResources().getString(R.string.medication2));
         strengthUnits = getResources().getStringArray(R.array.stringthunit);
         doseUnits = getResources().getStringArray(R.array.doseunits);
