@@ -3,7 +3,6 @@ package apps.dms.com.HealthHub.view;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -49,9 +48,8 @@ public class ProcdureClass extends Fragment
         addprocedure=(ImageButton)v.findViewById(R.id.addprocedure);
 
 
-        SharedPreferences prefe = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // This is -1 when no user id is stored, and the query then runs with -1.
-        userid_= prefe.getInt("ID", -1);
+        userid_= getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("ID", -1);
         addprocedure.setOnClickListener(new View.OnClickListener()
         {
             @Override
