@@ -22,10 +22,10 @@ public class AttachedFileAdapter extends BaseAdapter{
     private Context context;
     Typeface typeface;
     private ArrayList<AttachedFileItem> filesList;
-    public AttachedFileAdapter(Context context, ArrayList<AttachedFileItem> familyList) {
+    public AttachedFileAdapter(Context context, ArrayList<AttachedFileItem> filesList) {
         this.context=context;
         // Kept by reference, not copied. Call notifyDataSetChanged after changing the list.
-        this.filesList =familyList;
+        this.filesList =filesList;
     }
 
     @Override
