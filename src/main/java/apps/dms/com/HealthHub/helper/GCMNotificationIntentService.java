@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 
 import apps.dms.com.HealthHub.R;
@@ -24,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -64,7 +62,6 @@ public class GCMNotificationIntentService extends IntentService {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
         ComponentName componentInfo = runningTaskInfo.get(0).topActivity;
-        componentInfo.getClassName();
 
         return componentInfo.getPackageName().equals(myPackage);
     }
@@ -94,7 +91,6 @@ public class GCMNotificationIntentService extends IntentService {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            Environment.getExternalStorageDirectory();
                             LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                             int Code = -1;
                             // 1 for a transaction reported unseen, else -1
@@ -112,7 +108,6 @@ public class GCMNotificationIntentService extends IntentService {
                                 } while (cursorS.moveToNext());
                                 cursorS.close();
                             }
-                            ArrayList<String> doucmentURL = new ArrayList<>();
                             for (int i = 0; i < jsonArrayService.length(); i++) {
                                 JSONObject temp = jsonArrayService.getJSONObject(i);
                                 comment = temp.getString("Comment");
@@ -142,7 +137,6 @@ public class GCMNotificationIntentService extends IntentService {
                                         fileextension = oneDoc.getString("extension");
                                         filename = oneDoc.getString("fileName");
                                         localDBClass.putDocument(localDBClass, CodeNew, filename, fileextension, fileURL);
-                                        doucmentURL.add(fileURL);
                                     }
                                     localDBClass.putService(localDBClass, CodeNew, hospitalname, sN, Description, comment, TransactionDate, s);
                                 }
