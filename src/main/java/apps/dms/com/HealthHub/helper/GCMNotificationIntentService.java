@@ -94,7 +94,7 @@ public class GCMNotificationIntentService extends IntentService {
                             LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                             int Code = -1;
                             // 1 for a transaction reported unseen, else -1
-                            int s = -1;
+                            int unseen = -1;
                             JSONArray jsonArrayService = response.getJSONArray("TransactionArray");
                             String fileURL;
                             String filename;
@@ -113,24 +113,24 @@ public class GCMNotificationIntentService extends IntentService {
                                 comment = temp.getString("Comment");
                                 hospitalname = temp.getString("HospitalName");
                                 servicename = temp.getString("ServiceName");
-                                String sN = "";
+                                String serviceType = "";
                                 if ((servicename.equals("RAD")) || (servicename.equals("LAB")) ||
                                         (servicename.equals("Prescription"))) {
-                                    sN = servicename;
+                                    serviceType = servicename;
 
                                 } else {
-                                    sN = "Others";
+                                    serviceType = "Others";
                                 }
                                 int CodeNew = temp.getInt("Code");
                                 Description = temp.getString("Description");
-                                s = -1;
+                                unseen = -1;
                                 if (!temp.getBoolean("Seen")) {
-                                    s = 1;
+                                    unseen = 1;
                                 }
                                 TransactionDate = temp.getString("TransactionDate");
                                 JSONArray documents = temp.getJSONArray("URL");
                                 if (CodeNew > Code) {
-                                    type[0] = sN;
+                                    type[0] = serviceType;
                                     for (int j = 0; j < documents.length(); j++) {
                                         JSONObject oneDoc = documents.getJSONObject(j);
                                         fileURL = oneDoc.getString("url");
@@ -138,7 +138,7 @@ public class GCMNotificationIntentService extends IntentService {
                                         filename = oneDoc.getString("fileName");
                                         localDBClass.putDocument(localDBClass, CodeNew, filename, fileextension, fileURL);
                                     }
-                                    localDBClass.putService(localDBClass, CodeNew, hospitalname, sN, Description, comment, TransactionDate, s);
+                                    localDBClass.putService(localDBClass, CodeNew, hospitalname, serviceType, Description, comment, TransactionDate, unseen);
                                 }
                             }
                         } catch (JSONException e) {
