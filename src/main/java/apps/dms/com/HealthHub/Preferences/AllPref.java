@@ -17,9 +17,6 @@ public class AllPref
     SharedPreferences.Editor editor;
     Context _context;
 
-    // Shared pref mode
-    int PRIVATE_MODE = 0;
-
     // Shared preferences file name
     private static final String PREF_NAME = "settingPref";
 
@@ -28,15 +25,14 @@ public class AllPref
 
     public AllPref(Context context){
         this._context = context;
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // The editor is created once here and kept for the life of this object.
         editor = pref.edit();
     }
 
     public Boolean getMode() {
         // Returns true when KEY_Mode has never been stored.
-        Boolean Mode = pref.getBoolean(KEY_Mode, true);  // getting Boolean
-        return Mode;
+        return pref.getBoolean(KEY_Mode, true);
     }
 
 }
