@@ -338,9 +338,8 @@ public class LocalDBClass extends SQLiteOpenHelper {
     public Cursor getPatientInfo(LocalDBClass dop) {
         SQLiteDatabase sql = dop.getReadableDatabase();
 
-        String[] coulmus = {"UserName", "Pk_ID", "Email", "Phone", "Weight", "Height", "Address", "DateOfBirth", "Password", "FullName", "NationalID", "Gender", "Occupation", "MartialStatus"};
-        Cursor cr = sql.query("Patient", coulmus, null, null, null, null, null);
-        return cr;
+        String[] columns = {"UserName", "Pk_ID", "Email", "Phone", "Weight", "Height", "Address", "DateOfBirth", "Password", "FullName", "NationalID", "Gender", "Occupation", "MartialStatus"};
+        return sql.query("Patient", columns, null, null, null, null, null);
 
     }
 
@@ -373,8 +372,8 @@ public class LocalDBClass extends SQLiteOpenHelper {
         sqldb.close();
     }
 
-    public void deleteAllRows(LocalDBClass sqLiteDatabase) {
-        SQLiteDatabase sqldb = sqLiteDatabase.getWritableDatabase();
+    public void deleteAllRows(LocalDBClass dop) {
+        SQLiteDatabase sqldb = dop.getWritableDatabase();
         sqldb.execSQL("delete from Services where serviceCode!=-1");
         sqldb.execSQL("delete from Documents where DocServiceID!=-1");
         sqldb.execSQL("delete from Patient where Pk_ID!=-1");
@@ -939,8 +938,8 @@ public class LocalDBClass extends SQLiteOpenHelper {
         return sql.rawQuery("select * from Diabetes where DiabetesID=" + id, null);
     }
 
-    public void deleteAllDiabetes(LocalDBClass sqLiteDatabase) {
-        SQLiteDatabase sqldb = sqLiteDatabase.getWritableDatabase();
+    public void deleteAllDiabetes(LocalDBClass dop) {
+        SQLiteDatabase sqldb = dop.getWritableDatabase();
         sqldb.execSQL("delete from Diabetes where DiabetesID!=-1");
         sqldb.close();
     }
