@@ -30,32 +30,32 @@ public interface ApiInterface {
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/Patient/Register")
-    void doRegister(@Body Register_obj login,Callback<String> register_obx);
+    void doRegister(@Body Register_obj registration,Callback<String> result);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/Archive/GetArchive")
-    void GetArchive(@Body FileRequest name,Callback<ArrayList<FileResponse>> result);
+    void GetArchive(@Body FileRequest request,Callback<ArrayList<FileResponse>> result);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/BloodGlucose/save")
-    void SaveDiabetes(@Body DiabetesRequest name,Callback<String> result);
+    void SaveDiabetes(@Body DiabetesRequest request,Callback<String> result);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/BloodGlucose/GetBloodGlucose")
-    void GetDiabetes(@Body DiabetesRequestGet name,Callback<ArrayList<DiabetesResponse>> result);
+    void GetDiabetes(@Body DiabetesRequestGet request,Callback<ArrayList<DiabetesResponse>> result);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/Archive/Save")
-    void SaveArchive(@Body AttechedFileRequest name,Callback<String> result);
+    void SaveArchive(@Body AttechedFileRequest request,Callback<String> result);
 
     @Headers({"Accept: application/json",
             "content_type: application/json"})
     @POST("/medication/save")
-    void SaveMedication(@Body MedicationRequest name,Callback<String> result);
+    void SaveMedication(@Body MedicationRequest request,Callback<String> result);
 
     @GET("/medication/getmedication")
     void GetAllMedications(@Query("MR") String MR,Callback<ArrayList<MedicationResponse>> response);
