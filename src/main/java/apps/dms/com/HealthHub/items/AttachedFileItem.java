@@ -26,12 +26,12 @@ public class AttachedFileItem {
         this.isCounterVisible = isCounterVisible;
         this.count = count;
     }
-    public void settype(String  name) {
-        this.type = name;
+    public void settype(String  type) {
+        this.type = type;
     }
 
-    public void setdescreption(String  reletionship) {
-        this.descreption = reletionship;
+    public void setdescreption(String  descreption) {
+        this.descreption = descreption;
     }
 
     public String gettype() {

@@ -44,8 +44,8 @@ public class MedicalListItem {
     public void setDose(String dose) {
         this.dose= dose;
     }
-    public void setStrength(String s) {
-        this.strength = s;
+    public void setStrength(String strength) {
+        this.strength = strength;
     }
 
     public String gethowoften() {

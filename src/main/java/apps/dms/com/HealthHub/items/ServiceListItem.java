@@ -36,30 +36,30 @@ public class ServiceListItem {
     public String getComment() {
         return comment;
     }
-    public void setComment(String s) {
-        this.comment = s;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
     public String getDate() {return date;}
-    public void setDate(String  name) {
-        this.date =name;
+    public void setDate(String  date) {
+        this.date =date;
     }
     public String getDescription() {
         return description;
     }
-    public void setDescription(String  name) {
-        this.description =name;
+    public void setDescription(String  description) {
+        this.description =description;
     }
     public String getHosbitalName() {
         return hosbitalName;
     }
-    public void setHosbitalName(String  name) {
-        this.hosbitalName =name;
+    public void setHosbitalName(String  hosbitalName) {
+        this.hosbitalName =hosbitalName;
     }
     public String getServiceType() {
         return serviceType;
     }
-    public void setServiceType(String  name) {
-        this.serviceType =name;
+    public void setServiceType(String  serviceType) {
+        this.serviceType =serviceType;
     }
 
 
