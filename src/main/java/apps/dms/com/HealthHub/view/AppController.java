@@ -23,7 +23,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        SharedPreferences setting = getSharedPreferences("setting", 0);
+        SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
         domain = setting.getString("ip", "");
         myFilesdomain = setting.getString("myFilesIP", "");
     }

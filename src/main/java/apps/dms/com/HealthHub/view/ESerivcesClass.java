@@ -251,7 +251,7 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
         // userID defaults to -1 when it was never saved, so the request then ends in
         // GetTransAction/-1.
         SharedPreferences myPref = getActivity().getSharedPreferences
-                ("mypref", 0);
+                ("mypref", Context.MODE_PRIVATE);
         int
                 userIDInt = myPref.getInt("userID", -1);
 

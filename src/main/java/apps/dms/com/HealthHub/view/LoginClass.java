@@ -182,7 +182,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                            pDialog.setCanceledOnTouchOutside(false);
                            pDialog.show();
 
-                           String Domain=getSharedPreferences("setting",0).getString("ip","http://192.168.1.213/CMIS/PHRApi/api");
+                           String Domain=getSharedPreferences("setting",Context.MODE_PRIVATE).getString("ip","http://192.168.1.213/CMIS/PHRApi/api");
 
                            ApiClient.getClient(Domain).getApiHelper().dologin(login, pass, new Callback<LoginResponse>() {
                                @Override
@@ -197,7 +197,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                        int index=temb.indexOf(",");
                                        String image=temb.substring(index+1);
 
-                                       SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
+                                       SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                        SharedPreferences.Editor editor2 = prefs2.edit();
                                        editor2.putBoolean("ifReg", true);
                                        editor2.putInt("userID", Integer.parseInt(loginResponse.getMR()));
@@ -268,7 +268,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
         usernames = new ArrayList<String>();
         passwords = new ArrayList<String>();
         ids = new ArrayList<Integer>();
-        prefs2 = getSharedPreferences("setting", 0);
+        prefs2 = getSharedPreferences("setting", Context.MODE_PRIVATE);
 
     }
 
@@ -459,7 +459,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                         , gender, occupation, martialstatus,image);
 
                                 //SharedPreferences
-                                SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
+                                SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor2 = prefs2.edit();
                                 editor2.putBoolean("ifReg", true);
                                 editor2.putInt("userID", userID);
@@ -513,7 +513,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
         }
         if (user != null) {
             //sharedPref
-            SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
+            SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = prefs2.edit();
             editor2.putBoolean("ifReg", true);
             editor2.putInt("userID", Integer.parseInt(user.getId()));

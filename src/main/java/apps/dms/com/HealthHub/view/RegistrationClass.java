@@ -158,7 +158,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                 }
             });
 
-            SharedPreferences settings_save = getSharedPreferences("setting", 0);
+            SharedPreferences settings_save = getSharedPreferences("setting", Context.MODE_PRIVATE);
             url_from_domain = settings_save.getString("ip", "");
             ArrayAdapter<String> genderadapter = new ArrayAdapter<String>(this, R.layout.spin_text, gendertypes);
             genderadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -808,7 +808,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
                         // Get Url , send request and get response
                         Context mCon = getApplicationContext();
-                        SharedPreferences settings_save = mCon.getSharedPreferences("setting", 0);
+                        SharedPreferences settings_save = mCon.getSharedPreferences("setting", Context.MODE_PRIVATE);
                         String Domain = settings_save.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
                         ApiClient.getClient(Domain).getApiHelper().doRegister(register_obj, new Callback<String>() {
                                     @Override
@@ -821,7 +821,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                         }
                                         resetDB();
                                         String hashedPassword = LocalDBClass.hashPassword(_password);
-                                        SharedPreferences prefs = getSharedPreferences("mypref", 0);
+                                        SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("ifReg", true);
                                         editor.putInt("userID", Integer.parseInt(Response));
@@ -940,8 +940,8 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
     private void workOffline() {
         String hashedPassword = LocalDBClass.hashPassword(_password);
-        SharedPreferences prefs = getSharedPreferences("mypref", 0);
-        SharedPreferences prefs2 = getSharedPreferences("setting", 0);
+        SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ifReg", true);
         editor.putString("userPhone", _phone);
@@ -1013,7 +1013,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         registerphrintegration(getResources().getString( R.string.PhrUrl)+"Patient/Register");
                     }else{//Old User
                         AppController.MR=""+mr;
-                        SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", 0);
+                        SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor=sharedPreferences.edit();
                         editor.putString("MR",""+mr);
                         editor.commit();
@@ -1076,7 +1076,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                     finish();
                                 } else {
                                     AppController.MR = SData;
-                                    SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", 0);
+                                    SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor=sharedPreferences.edit();
                                     editor.putString("MR",SData.trim());
                                     editor.commit();

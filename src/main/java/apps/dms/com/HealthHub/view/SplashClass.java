@@ -22,7 +22,7 @@ public class SplashClass extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
 
-        share = getSharedPreferences("mypref", 0);
+        share = getSharedPreferences("mypref", MODE_PRIVATE);
         userNmae = share.getString("username", "");
         passWord = share.getString("password", "");
         IDi = share.getInt("ID", -1);

@@ -37,7 +37,7 @@ public class ip_setting extends AppCompatActivity {
                 // Only the address is required. The files domain is saved even when empty.
                 if (ip.length() > 0) {
                     ip_setting.this.getApplicationContext();
-                    SharedPreferences getprefs = ip_setting.this.getSharedPreferences("setting", 0);
+                    SharedPreferences getprefs = ip_setting.this.getSharedPreferences("setting", MODE_PRIVATE);
                     SharedPreferences.Editor editor = getprefs.edit();
                     editor.putString("ip", ip);
                     editor.putString("myFilesIP", myFilesIP);
@@ -51,7 +51,7 @@ public class ip_setting extends AppCompatActivity {
                     AppController.setDomain(ip);
                     AppController.setMyFilesdomain(myFilesIP);
 
-                    SharedPreferences share = getSharedPreferences("mypref", 0);
+                    SharedPreferences share = getSharedPreferences("mypref", MODE_PRIVATE);
                     // This reads the key "userID" from "mypref", with -1 when it is absent.
                     // SplashClass reads "ID" instead.
                     int userID = share.getInt("userID", -1);
@@ -80,7 +80,7 @@ public class ip_setting extends AppCompatActivity {
     public void onBackPressed() {
         // The superclass call finishes this activity first, and then the next screen is started.
         super.onBackPressed();
-        SharedPreferences share = getSharedPreferences("mypref", 0);
+        SharedPreferences share = getSharedPreferences("mypref", MODE_PRIVATE);
         int userID = share.getInt("userID", -1);
         if(userID>-1)
         {
