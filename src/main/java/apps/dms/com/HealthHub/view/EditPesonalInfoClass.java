@@ -298,19 +298,19 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 
 				else
 				{
-					Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+					Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			else
 			{
-				Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+				Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else {
 
 
-			Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+			Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 
 
 

@@ -115,9 +115,9 @@ public class HomeClass extends Fragment implements View.OnClickListener,Location
         // In this mode the e-services, nearby and attached-file tiles are hidden. Their click
         // listeners are still set, but hidden views receive no clicks.
         if(allPref.getMode()) {
-            eserivcestvlayout.setVisibility(view.GONE);
-            nearby.setVisibility(view.GONE);
-            attachedfile.setVisibility(view.GONE);
+            eserivcestvlayout.setVisibility(View.GONE);
+            nearby.setVisibility(View.GONE);
+            attachedfile.setVisibility(View.GONE);
         }
         paincbuttontv.setTypeface(typeface);
         personaltv.setTypeface(typeface);
@@ -169,7 +169,7 @@ public class HomeClass extends Fragment implements View.OnClickListener,Location
      */
     public Location getLocation() {
         LocationManager locationManager = (LocationManager)
-                getActivity().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE);
+                getActivity().getSystemService(Context.LOCATION_SERVICE);
         Location location;
         Double lati;
         Double longi;
