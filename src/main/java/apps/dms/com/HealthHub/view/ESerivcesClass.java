@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
@@ -278,7 +277,6 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
                             return;
                         }
                         try{
-                            Environment.getExternalStorageDirectory();
                             LocalDBClass
                                     localDB = new LocalDBClass(getActivity().getApplicationContext());
 

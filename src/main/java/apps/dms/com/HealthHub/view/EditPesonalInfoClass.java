@@ -631,9 +631,6 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 			}
 			else
 			{
-				// The result of this call is not used. The condition below takes the same
-				// two-character prefix again.
-				phoneET.getText().toString().substring(0, 2);
 				if(phoneET.getText().toString().substring(0, 2).equals("01") 
 						|| phoneET.getText().toString().substring(0, 2).contains("+") 
 						|| phoneET.getText().toString().substring(0, 2).equals("00"))

@@ -92,7 +92,6 @@ public class FileDetails extends ActionBarActivity {
         userid = getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("ID", -1);
         fileRequest.setMR(String.valueOf(getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("userID", -1)));
         fileRequest.setType(Type);
-        getApplicationContext();
         // A stored "ip" setting replaces the built-in base URL for every call made from this
         // screen.
         String Domain = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");

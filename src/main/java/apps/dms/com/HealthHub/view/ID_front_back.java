@@ -236,7 +236,6 @@ public class ID_front_back extends AppCompatActivity {
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_Front && resultCode == RESULT_OK) {
             selectedImagePath = getRealPathFromURI(fileUri);
             imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
-            imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             // Text after the last dot, e.g. "img_01.jpg" gives "jpg"; a name with no dot yields
             // the whole name.
             extention = imagename.substring(imagename.lastIndexOf(".") + 1);
@@ -267,7 +266,6 @@ public class ID_front_back extends AppCompatActivity {
             // Mirrors the front branch but fills only the back fields, so the two sides can be
             // retaken independently.
             selectedImagePathback = getRealPathFromURI(fileUri);
-            imagenameback = selectedImagePathback.substring(selectedImagePathback.lastIndexOf("/") + 1);
             imagenameback = selectedImagePathback.substring(selectedImagePathback.lastIndexOf("/") + 1);
             extentionback = imagenameback.substring(imagenameback.lastIndexOf(".") + 1);
             Bitmap myBitmap = null;
@@ -331,11 +329,8 @@ public class ID_front_back extends AppCompatActivity {
                         localDBClass.putIDTables(localDBClass, userid, encodedImage, frontType, formattedDate, 0);
                         Toast.makeText(getApplicationContext(), "success id front add", Toast.LENGTH_LONG).show();
 
-                        getSharedPreferences("setting", Context.MODE_PRIVATE).getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
-                        Calendar.getInstance();
-                        new SimpleDateFormat("dd/MM/yyyy");
                         // Uses df and c from the outer scope, so the back's date always equals the
-                        // front's; the three calls above it have no effect on this value.
+                        // front's.
                         String formattedDate1 = df.format(c.getTime());
 
                         attechedFileRequestback.setTitle(backType);

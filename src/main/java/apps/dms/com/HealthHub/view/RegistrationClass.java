@@ -1206,7 +1206,6 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
             selectedImagePath = getRealPathFromURI(fileUri);
             imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
-            imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             extention = imagename.substring(imagename.lastIndexOf(".") + 1);
 
 

@@ -36,7 +36,6 @@ public class ip_setting extends AppCompatActivity {
                 String myFilesIP = myFilesDomain.getText().toString().trim();
                 // Only the address is required. The files domain is saved even when empty.
                 if (ip.length() > 0) {
-                    ip_setting.this.getApplicationContext();
                     SharedPreferences getprefs = ip_setting.this.getSharedPreferences("setting", MODE_PRIVATE);
                     SharedPreferences.Editor editor = getprefs.edit();
                     editor.putString("ip", ip);
