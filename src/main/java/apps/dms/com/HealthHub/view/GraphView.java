@@ -200,9 +200,6 @@ public class GraphView extends Fragment {
 
 
 
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -234,21 +231,6 @@ public class GraphView extends Fragment {
                 years.add(Float.parseFloat(medicationdatestart.get(m).substring(medicationdatestart.get(m).lastIndexOf("/") + 1)));
 
             }
-            ArrayList<String> monthes = new ArrayList<String>();
-            monthes.add("Jan");
-            monthes.add("Feb");
-            monthes.add("Mar");
-            monthes.add("Apr");
-            monthes.add("May");
-            monthes.add("Jun");
-            monthes.add("Jul");
-            monthes.add("Aug");
-            monthes.add("Sep");
-            monthes.add("Okt");
-            monthes.add("Nov");
-            monthes.add("Dec");
-
-
             for (int z = 0; z < title.size(); z++) {
 
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
@@ -342,9 +324,6 @@ public class GraphView extends Fragment {
         data.setValueTextSize(10f);
 
 
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -424,9 +403,6 @@ public class GraphView extends Fragment {
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(10f);
 
-
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
@@ -508,9 +484,6 @@ public class GraphView extends Fragment {
         data.setValueTextSize(10f);
 
 
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -590,9 +563,6 @@ public class GraphView extends Fragment {
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(10f);
 
-
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
@@ -690,9 +660,6 @@ public class GraphView extends Fragment {
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(charttextsize);
 
-
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
@@ -796,9 +763,6 @@ public class GraphView extends Fragment {
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(10f);
 
-
-        ArrayList<String> xVals2 = new ArrayList<String>();
-        xVals2.add("0");
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
