@@ -112,15 +112,12 @@ public class FileDetails extends ActionBarActivity {
                     filesCount = cursorgetFilesdallinsql.getCount();
                     cursorgetFilesdallinsql.moveToFirst();
                     do {
-                        // Columns are read by fixed position: 9 is the ID, 12 the file name and 13
-                        // the encoded file. The date and the description both come from column 4.
+                        // Columns are read by fixed position: 9 is the ID, 12 the file name, 13 the
+                        // encoded file and 4 the date.
                         int id = cursorgetFilesdallinsql.getInt(9);
-                        int type = cursorgetFilesdallinsql.getInt(3);
-                        String desc = cursorgetFilesdallinsql.getString(4);
                         String titleSQL = cursorgetFilesdallinsql.getString(6);
                         String CommentSql = cursorgetFilesdallinsql.getString(5);
                         String DateSql = cursorgetFilesdallinsql.getString(4);
-                        String type_text = cursorgetFilesdallinsql.getString(7);
                         String filename = cursorgetFilesdallinsql.getString(12);
                         String fileencoded = cursorgetFilesdallinsql.getString(13);
                         FileResponse attachedFileItem = new FileResponse();
@@ -182,8 +179,7 @@ public class FileDetails extends ActionBarActivity {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        FileResponse objc = new FileResponse();
-                        objc = fileAdapter.getItem(i);
+                        FileResponse objc = fileAdapter.getItem(i);
                         String str = objc.getEXT();
                         // Only items whose extension is not exactly "pdf" (case-sensitive) open a
                         // viewer, and pdf taps do nothing. getEXT() must not return null here.
@@ -245,7 +241,6 @@ public class FileDetails extends ActionBarActivity {
                         CommentSql = cursor.getString(5);
                         DateSql = cursor.getString(4);
                         String type_text = cursor.getString(10);
-                        String filePath = cursor.getString(2);
                         int IDofFile = cursor.getInt(9);
                         String Exe = cursor.getString(11);
                         String filename = cursor.getString(12);
@@ -267,8 +262,7 @@ public class FileDetails extends ActionBarActivity {
 
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            FileResponse objc = new FileResponse();
-                            objc = attachedFileAdapter.getItem(i);
+                            FileResponse objc = attachedFileAdapter.getItem(i);
                             String str = objc.getEXT();
                             if (!str.equals("pdf")) {
                                 String imageurl = objc.getFile();

@@ -30,7 +30,6 @@ public class FullScreenPreview extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen);
-        Intent in= getIntent();
         bun = getIntent().getExtras();
         // The "img" extra must be a file path. If the file cannot be opened, the exception is only
         // logged and the bitmap stays null, so a blank view is shown.

@@ -74,7 +74,7 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         
-        LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         TextView tet = (TextView)v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.attached_files2));
@@ -116,8 +116,7 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
 				// "scan.jpg". A path with no "/" gives lastIndexOf -1, so the whole string is
 				// kept.
 				imagename = _attachedfilename.substring(_attachedfilename.lastIndexOf("/")+1);
-				File imgfile = new  File(_attachedfilename);
-				Uri uriFromPath = Uri.fromFile(imgfile);
+				Uri uriFromPath = Uri.fromFile(file);
 				try {
 					// decodeStream returns null for data it cannot decode, and myBitmap stays null
 					// if opening the file fails. setImageBitmap(null) then shows no image.
