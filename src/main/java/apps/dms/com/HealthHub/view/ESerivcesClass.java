@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -209,7 +208,6 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
     private boolean haveNetworkConnection() {
         boolean haveConnectedWifi = false;
         boolean haveConnectedMobile = false;
-        boolean from=false;
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] netInfo = cm.getAllNetworkInfo();
         for (NetworkInfo ni : netInfo) {
@@ -220,9 +218,7 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
                 if (ni.isConnected())
                     haveConnectedMobile = true;
         }
-        from= haveConnectedWifi || haveConnectedMobile;
-
-        return from;
+        return haveConnectedWifi || haveConnectedMobile;
     }
 
 
@@ -285,7 +281,6 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
                             int
                                         Code,lastTranscationCode=-1,
                                     value=-1;
-                            ArrayList<String> douclist = new ArrayList<String>();
                             // lastTranscationCode keeps the first column of the last row, or -1
                             // when nothing is stored, so on a first sync every code above -1
                             // counts as new.
@@ -346,8 +341,6 @@ public class ESerivcesClass extends Fragment implements View.OnClickListener{
                                         // Each document row is keyed by its transaction's Code,
                                         // after the service row is written.
                                         localDB.putDocument(localDB,Code,docname,docextent,docurl);
-
-                                        douclist.add(docurl);
                                     }
                                 }
 
