@@ -102,8 +102,7 @@ public class ID_front_back extends AppCompatActivity {
         fileRequestfront.setType(frontType);
 
         SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
-        String ip = setting.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
-        final String Domain = ip;
+        final String Domain = setting.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
 
         // The dialog stays up until the chained lookups finish; every success and failure path
         // below dismisses it.

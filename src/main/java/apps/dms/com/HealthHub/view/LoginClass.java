@@ -193,9 +193,9 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                    }else{
 
                                        // keep only the base64 payload after the data-URI prefix
-                                       String temb = loginResponse.getmPhoto();
-                                       int index=temb.indexOf(",");
-                                       String image=temb.substring(index+1);
+                                       String photo = loginResponse.getmPhoto();
+                                       int index=photo.indexOf(",");
+                                       String image=photo.substring(index+1);
 
                                        SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                        SharedPreferences.Editor editor2 = prefs2.edit();
@@ -447,9 +447,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 String martialstatus = jsonObject.getString("MaritalStatus");
                                 String profilrpic=jsonObject.getString("mPhoto");
 
-                               String temb = profilrpic;
-                                int index=temb.indexOf(",");
-                                String image=temb.substring(index+1);
+                                int index=profilrpic.indexOf(",");
+                                String image=profilrpic.substring(index+1);
 
                                 storeRegIdinSharedPref(applicationContext, regid);
                                 String hashedPassword = LocalDBClass.hashPassword(password);
@@ -507,7 +506,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
         LocalDBClass db = new LocalDBClass(this);
         OfflineUser user = null;
         if (flag == 0) {
-            user = db.loginOffline(username.getText().toString().toString(), password.getText().toString().toString());
+            user = db.loginOffline(username.getText().toString(), password.getText().toString());
         } else if (flag == 1) {
             user = db.externalLoginOffline(mail);
         }

@@ -807,8 +807,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         register_obj.setmPhoto(encodedImage);
 
                         // Get Url , send request and get response
-                        Context mCon = getApplicationContext();
-                        SharedPreferences settings_save = mCon.getSharedPreferences("setting", Context.MODE_PRIVATE);
+                        SharedPreferences settings_save = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
                         String Domain = settings_save.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
                         ApiClient.getClient(Domain).getApiHelper().doRegister(register_obj, new Callback<String>() {
                                     @Override
@@ -1004,7 +1003,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                 Type listType = new TypeToken<String>() {
                 }.getType();
 
-                String SData = gson.fromJson(response.toString(), listType);
+                String SData = gson.fromJson(response, listType);
                 if(SData.length()>15){
                     Toast.makeText(RegistrationClass.this,""+SData,Toast.LENGTH_SHORT).show();
                 }else{
@@ -1034,13 +1033,12 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
         {
             @Override
             protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
-                com.android.volley.Response<String> response1;
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                    return response1 = com.android.volley.Response.success(new String(jsonString),
+                    return com.android.volley.Response.success(jsonString,
                             HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    return response1 = com.android.volley.Response.error(new ParseError(e));
+                    return com.android.volley.Response.error(new ParseError(e));
                 }
             }
         };
@@ -1065,7 +1063,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<String>() {
                                 }.getType();
-                                String SData = gson.fromJson(response.toString(), listType);
+                                String SData = gson.fromJson(response, listType);
                                 if (SData.equals("This ID.No is aleady Exist ")) {
                                     String Url = getResources().getString(R.string.PhrUrl) + "Patient/CheckIfExistsMobile?NationalID=" + _nationalID + "&MobileNo=" + _phone;
                                     getMRifExist(Url);
@@ -1097,13 +1095,12 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         }) {
                     @Override
                     protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
-                        com.android.volley.Response<String> response1;
                         try {
                             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                            return response1 = com.android.volley.Response.success(new String(jsonString),
+                            return com.android.volley.Response.success(jsonString,
                                     HttpHeaderParser.parseCacheHeaders(response));
                         } catch (UnsupportedEncodingException e) {
-                            return response1 = com.android.volley.Response.error(new ParseError(e));
+                            return com.android.volley.Response.error(new ParseError(e));
                         }
                     }
                 };
