@@ -262,10 +262,10 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
-		public void onDateSet(DatePicker arg0,int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view,int year, int monthOfYear, int dayOfMonth) {
 			// The picker reports a 0-based month. Adding 1 gives showDate the same 1-based month
 			// that buildDate writes.
-			showDate(arg1, arg2+1, arg3);
+			showDate(year, monthOfYear+1, dayOfMonth);
 		}
 	};
 

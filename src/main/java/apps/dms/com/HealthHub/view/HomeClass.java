@@ -333,7 +333,7 @@ public class HomeClass extends Fragment implements View.OnClickListener,Location
         // shown.
         smsSentReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 // Result codes not listed here produce no toast.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -357,7 +357,7 @@ public class HomeClass extends Fragment implements View.OnClickListener,Location
         // ---when the SMS has been delivered---
         smsDeliveredReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         Toast.makeText(getActivity().getApplicationContext(), "SMS Delivered", Toast.LENGTH_SHORT).show();

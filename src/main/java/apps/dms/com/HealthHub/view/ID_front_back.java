@@ -321,7 +321,7 @@ public class ID_front_back extends AppCompatActivity {
                 // Upload the front first; the back is uploaded only after the front succeeds
                 ApiClient.getClient(Domain).getApiHelper().SaveArchive(attechedFileRequest, new Callback<String>() {
                     @Override
-                    public void success(String Response, Response response) {
+                    public void success(String answer, Response response) {
                         LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                         // The last argument records the outcome: 0 after a successful save, 1
                         // after a failed one, as the failure paths show.
@@ -345,7 +345,7 @@ public class ID_front_back extends AppCompatActivity {
 
                         ApiClient.getClient(Domain).getApiHelper().SaveArchive(attechedFileRequestback, new Callback<String>() {
                             @Override
-                            public void success(String Response, Response response) {
+                            public void success(String answer, Response response) {
                                 LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                                 // Stores the outer formattedDate, the value set when Up was
                                 // pressed, not formattedDate1.

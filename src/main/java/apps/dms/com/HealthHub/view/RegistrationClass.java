@@ -112,8 +112,8 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    showDate(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    showDate(year, monthOfYear+1, dayOfMonth);
                 }
             };
 
@@ -811,11 +811,11 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         String Domain = settings_save.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
                         ApiClient.getClient(Domain).getApiHelper().doRegister(register_obj, new Callback<String>() {
                                     @Override
-                                    public void success(String Response, Response response) {
+                                    public void success(String answer, Response response) {
                                         // non-numeric responses are server messages, not a user id
-                                        if (!Response.matches("\\d+")) {
+                                        if (!answer.matches("\\d+")) {
                                             pDialog.dismiss();
-                                            Toast.makeText(getApplication(), Response, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplication(), answer, Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         resetDB();
@@ -823,7 +823,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                         SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("ifReg", true);
-                                        editor.putInt("userID", Integer.parseInt(Response));
+                                        editor.putInt("userID", Integer.parseInt(answer));
                                         editor.putString("userPhone", _phone);
                                         editor.putString("username", _userName);
                                         editor.putString("password", hashedPassword);
@@ -834,7 +834,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                         LocalDBClass ldb = new LocalDBClass(RegistrationClass.this);
                                         ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, hashedPassword, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
                                         pDialog.dismiss();
-                                        if (Response.matches("\\d+(?:\\.\\d+)?")) {
+                                        if (answer.matches("\\d+(?:\\.\\d+)?")) {
                                             Intent in = new Intent(RegistrationClass.this, MainActivity.class);
                                             startActivity(in);
                                             finish();
@@ -842,7 +842,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
                                         } else {
                                             pDialog.dismiss();
-                                            Toast.makeText(getApplication(), Response, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplication(), answer, Toast.LENGTH_SHORT).show();
 
                                         }
                                     }
