@@ -183,15 +183,15 @@ public class AttachedFilesClass extends Fragment{
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
-            	boolean flg;
+            	boolean handled;
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
                 	((MainActivity)getActivity()).changeview(0);
-                	flg=true;
+                	handled=true;
                 }else
-                	flg=false;
+                	handled=false;
                 
-                return flg;
+                return handled;
             }
         } );
 	}

@@ -180,10 +180,10 @@ public class FileDetails extends ActionBarActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         FileResponse objc = fileAdapter.getItem(i);
-                        String str = objc.getEXT();
+                        String ext = objc.getEXT();
                         // Only items whose extension is not exactly "pdf" (case-sensitive) open a
                         // viewer, and pdf taps do nothing. getEXT() must not return null here.
-                        if (!str.equals("pdf")) {
+                        if (!ext.equals("pdf")) {
                             String imageurl = objc.getFile();
 
                             final Dialog g = new Dialog(view.getRootView().getContext());
@@ -211,8 +211,8 @@ public class FileDetails extends ActionBarActivity {
                             image_viwer=(ImageView)g.findViewById(R.id.img_view);
                             // Host text inside the stored file URL is rewritten before Picasso
                             // loads it. The stored value itself is not changed.
-                            String ff =imageurl.replace("dmsdemo","192.168.1.213");
-                            Picasso.with(getApplicationContext()).load(ff).into(image_viwer);
+                            String loadUrl =imageurl.replace("dmsdemo","192.168.1.213");
+                            Picasso.with(getApplicationContext()).load(loadUrl).into(image_viwer);
                         }
 
 
@@ -263,8 +263,8 @@ public class FileDetails extends ActionBarActivity {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             FileResponse objc = attachedFileAdapter.getItem(i);
-                            String str = objc.getEXT();
-                            if (!str.equals("pdf")) {
+                            String ext = objc.getEXT();
+                            if (!ext.equals("pdf")) {
                                 String imageurl = objc.getFile();
 
                                 final Dialog g = new Dialog(view.getRootView().getContext());
@@ -286,8 +286,8 @@ public class FileDetails extends ActionBarActivity {
                                 window.setAttributes(lp);
 
                                 image_viwer = (ImageView) g.findViewById(R.id.img_view);
-                                String ffhgg = imageurl.replace("dmsdemo", "192.168.1.213");
-                                Picasso.with(getApplicationContext()).load(ffhgg).into(image_viwer);
+                                String loadUrl = imageurl.replace("dmsdemo", "192.168.1.213");
+                                Picasso.with(getApplicationContext()).load(loadUrl).into(image_viwer);
                             }
 
 

@@ -301,9 +301,9 @@ public class LoginClass extends Activity implements View.OnClickListener {
             sender.setBody("your Password is: " + pass);
             sender.setSubject("Retrieving HealthHub Password");
 
-            boolean b = sender.send();
+            boolean sent = sender.send();
 
-            if (b) {
+            if (sent) {
                 String send = getApplicationContext().getResources().getString(R.string.send_email);
                 Toast.makeText(getApplicationContext(), "" + send, Toast.LENGTH_LONG).show();
             } else {
