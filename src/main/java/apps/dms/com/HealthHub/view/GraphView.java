@@ -625,7 +625,7 @@ public class GraphView extends Fragment {
         // The menu sets it back to 1990 for the other charts.
         yll.setAxisMinValue(20);
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<Integer> DIabetesType = new ArrayList<Integer>();
+        ArrayList<Integer> readingTypes = new ArrayList<Integer>();
         LocalDBClass locDBDiabetes = new LocalDBClass(getActivity().getApplicationContext());
         Cursor DiabetesCursor = locDBDiabetes.getDiabetes(locDBDiabetes, DiabetesType);
         if (DiabetesCursor.getCount() == 0) {
@@ -637,7 +637,7 @@ public class GraphView extends Fragment {
                 // Labels are the reading dates in query order, so point z sits on label z.
                 xVals.add(DiabetesCursor.getString(3));
                 // Column 2 decides each point's colour below.
-                DIabetesType.add(DiabetesCursor.getInt(2));
+                readingTypes.add(DiabetesCursor.getInt(2));
                 title.add(DiabetesCursor.getString(1));
                 medicationdatestart.add(DiabetesCursor.getString(3));
             } while (DiabetesCursor.moveToNext());
@@ -686,25 +686,17 @@ public class GraphView extends Fragment {
                 years.add(Float.parseFloat(medicationdatestart.get(m).substring(medicationdatestart.get(m).lastIndexOf("/") + 1)));
 
             }
-            Cursor cur = locDB.getDiabetes(locDB, DiabetesType);
-            if (cur.getCount() == 0) {
-
-            } else {
-                cur.getCount();
-                cur.moveToFirst();
-            }
             // one point per reading: the value on the y-axis, its position as x index
             for (int z = 0; z < title.size(); z++) {
                 ArrayList<Entry> yVals32 = new ArrayList<Entry>();
                 // Column 1 must be an integer string; e.g. "140" is plotted at y 140 on x index z.
                 yVals32.add(new Entry(Integer.parseInt(title.get(z)), z));
                 dataSets2.add(new ScatterDataSet(yVals32, title.get(z)));
-                cur.moveToNext();
             }
 
             for (int zz = 0; zz < dataSets2.size(); zz++) {
                 // Readings of type 1 get template colour 1; all other types get colour 3.
-                if (DIabetesType.get(zz) == 1) {
+                if (readingTypes.get(zz) == 1) {
                     dataSets2.get(zz).setColor(ColorTemplate.COLORFUL_COLORS[1]);
                     dataSets2.get(zz).setScatterShape(ScatterChart.ScatterShape.SQUARE);
                     dataSets2.get(zz).setScatterShapeSize(10f);
