@@ -197,8 +197,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                        int index=photo.indexOf(",");
                                        String image=photo.substring(index+1);
 
-                                       SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-                                       SharedPreferences.Editor editor2 = prefs2.edit();
+                                       SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+                                       SharedPreferences.Editor editor2 = mypref.edit();
                                        editor2.putBoolean("ifReg", true);
                                        editor2.putInt("userID", Integer.parseInt(loginResponse.getMR()));
                                        editor2.putString("userPhone", loginResponse.getMOBILE());
@@ -458,8 +458,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                         , gender, occupation, martialstatus,image);
 
                                 //SharedPreferences
-                                SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor2 = prefs2.edit();
+                                SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor2 = mypref.edit();
                                 editor2.putBoolean("ifReg", true);
                                 editor2.putInt("userID", userID);
                                 editor2.putString("userPhone", phone);
@@ -512,8 +512,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
         }
         if (user != null) {
             //sharedPref
-            SharedPreferences prefs2 = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor2 = prefs2.edit();
+            SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor2 = mypref.edit();
             editor2.putBoolean("ifReg", true);
             editor2.putInt("userID", Integer.parseInt(user.getId()));
             editor2.putString("userPhone", user.getPhone());
@@ -522,8 +522,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
             editor2.putString("userNID", String.valueOf(user.getNationalId()));
             editor2.putInt("ID", 1);
             editor2.commit();
-            prefs2.edit().putString("username", "done").apply();
-            prefs2.edit().putString("password", "done").apply();
+            mypref.edit().putString("username", "done").apply();
+            mypref.edit().putString("password", "done").apply();
 
             Intent in = new Intent(this, MainActivity.class);
             startActivity(in);
