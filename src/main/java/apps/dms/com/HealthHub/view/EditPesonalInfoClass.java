@@ -262,10 +262,10 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
-		public void onDateSet(DatePicker arg0,int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view,int year, int monthOfYear, int dayOfMonth) {
 			// The picker reports a 0-based month. Adding 1 gives showDate the same 1-based month
 			// that buildDate writes.
-			showDate(arg1, arg2+1, arg3);
+			showDate(year, monthOfYear+1, dayOfMonth);
 		}
 	};
 
@@ -298,19 +298,19 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 
 				else
 				{
-					Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+					Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			else
 			{
-				Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+				Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else {
 
 
-			Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), 0).show();
+			Toast.makeText(EditPesonalInfoClass.this, getResources().getString(R.string.pleasechosepastdate), Toast.LENGTH_SHORT).show();
 
 
 
@@ -631,9 +631,6 @@ public class EditPesonalInfoClass extends ActionBarActivity {
 			}
 			else
 			{
-				// The result of this call is not used. The condition below takes the same
-				// two-character prefix again.
-				phoneET.getText().toString().substring(0, 2);
 				if(phoneET.getText().toString().substring(0, 2).equals("01") 
 						|| phoneET.getText().toString().substring(0, 2).contains("+") 
 						|| phoneET.getText().toString().substring(0, 2).equals("00"))

@@ -92,7 +92,6 @@ public class FileDetails extends ActionBarActivity {
         userid = getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("ID", -1);
         fileRequest.setMR(String.valueOf(getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("userID", -1)));
         fileRequest.setType(Type);
-        getApplicationContext();
         // A stored "ip" setting replaces the built-in base URL for every call made from this
         // screen.
         String Domain = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
@@ -113,15 +112,12 @@ public class FileDetails extends ActionBarActivity {
                     filesCount = cursorgetFilesdallinsql.getCount();
                     cursorgetFilesdallinsql.moveToFirst();
                     do {
-                        // Columns are read by fixed position: 9 is the ID, 12 the file name and 13
-                        // the encoded file. The date and the description both come from column 4.
+                        // Columns are read by fixed position: 9 is the ID, 12 the file name, 13 the
+                        // encoded file and 4 the date.
                         int id = cursorgetFilesdallinsql.getInt(9);
-                        int type = cursorgetFilesdallinsql.getInt(3);
-                        String desc = cursorgetFilesdallinsql.getString(4);
                         String titleSQL = cursorgetFilesdallinsql.getString(6);
                         String CommentSql = cursorgetFilesdallinsql.getString(5);
                         String DateSql = cursorgetFilesdallinsql.getString(4);
-                        String type_text = cursorgetFilesdallinsql.getString(7);
                         String filename = cursorgetFilesdallinsql.getString(12);
                         String fileencoded = cursorgetFilesdallinsql.getString(13);
                         FileResponse attachedFileItem = new FileResponse();
@@ -183,12 +179,11 @@ public class FileDetails extends ActionBarActivity {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        FileResponse objc = new FileResponse();
-                        objc = fileAdapter.getItem(i);
-                        String str = objc.getEXT();
+                        FileResponse objc = fileAdapter.getItem(i);
+                        String ext = objc.getEXT();
                         // Only items whose extension is not exactly "pdf" (case-sensitive) open a
                         // viewer, and pdf taps do nothing. getEXT() must not return null here.
-                        if (!str.equals("pdf")) {
+                        if (!ext.equals("pdf")) {
                             String imageurl = objc.getFile();
 
                             final Dialog g = new Dialog(view.getRootView().getContext());
@@ -216,8 +211,8 @@ public class FileDetails extends ActionBarActivity {
                             image_viwer=(ImageView)g.findViewById(R.id.img_view);
                             // Host text inside the stored file URL is rewritten before Picasso
                             // loads it. The stored value itself is not changed.
-                            String ff =imageurl.replace("dmsdemo","192.168.1.213");
-                            Picasso.with(getApplicationContext()).load(ff).into(image_viwer);
+                            String loadUrl =imageurl.replace("dmsdemo","192.168.1.213");
+                            Picasso.with(getApplicationContext()).load(loadUrl).into(image_viwer);
                         }
 
 
@@ -246,7 +241,6 @@ public class FileDetails extends ActionBarActivity {
                         CommentSql = cursor.getString(5);
                         DateSql = cursor.getString(4);
                         String type_text = cursor.getString(10);
-                        String filePath = cursor.getString(2);
                         int IDofFile = cursor.getInt(9);
                         String Exe = cursor.getString(11);
                         String filename = cursor.getString(12);
@@ -268,10 +262,9 @@ public class FileDetails extends ActionBarActivity {
 
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            FileResponse objc = new FileResponse();
-                            objc = attachedFileAdapter.getItem(i);
-                            String str = objc.getEXT();
-                            if (!str.equals("pdf")) {
+                            FileResponse objc = attachedFileAdapter.getItem(i);
+                            String ext = objc.getEXT();
+                            if (!ext.equals("pdf")) {
                                 String imageurl = objc.getFile();
 
                                 final Dialog g = new Dialog(view.getRootView().getContext());
@@ -293,8 +286,8 @@ public class FileDetails extends ActionBarActivity {
                                 window.setAttributes(lp);
 
                                 image_viwer = (ImageView) g.findViewById(R.id.img_view);
-                                String ffhgg = imageurl.replace("dmsdemo", "192.168.1.213");
-                                Picasso.with(getApplicationContext()).load(ffhgg).into(image_viwer);
+                                String loadUrl = imageurl.replace("dmsdemo", "192.168.1.213");
+                                Picasso.with(getApplicationContext()).load(loadUrl).into(image_viwer);
                             }
 
 

@@ -102,8 +102,7 @@ public class ID_front_back extends AppCompatActivity {
         fileRequestfront.setType(frontType);
 
         SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
-        String ip = setting.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
-        final String Domain = ip;
+        final String Domain = setting.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
 
         // The dialog stays up until the chained lookups finish; every success and failure path
         // below dismisses it.
@@ -236,7 +235,6 @@ public class ID_front_back extends AppCompatActivity {
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_Front && resultCode == RESULT_OK) {
             selectedImagePath = getRealPathFromURI(fileUri);
             imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
-            imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             // Text after the last dot, e.g. "img_01.jpg" gives "jpg"; a name with no dot yields
             // the whole name.
             extention = imagename.substring(imagename.lastIndexOf(".") + 1);
@@ -267,7 +265,6 @@ public class ID_front_back extends AppCompatActivity {
             // Mirrors the front branch but fills only the back fields, so the two sides can be
             // retaken independently.
             selectedImagePathback = getRealPathFromURI(fileUri);
-            imagenameback = selectedImagePathback.substring(selectedImagePathback.lastIndexOf("/") + 1);
             imagenameback = selectedImagePathback.substring(selectedImagePathback.lastIndexOf("/") + 1);
             extentionback = imagenameback.substring(imagenameback.lastIndexOf(".") + 1);
             Bitmap myBitmap = null;
@@ -324,18 +321,15 @@ public class ID_front_back extends AppCompatActivity {
                 // Upload the front first; the back is uploaded only after the front succeeds
                 ApiClient.getClient(Domain).getApiHelper().SaveArchive(attechedFileRequest, new Callback<String>() {
                     @Override
-                    public void success(String Response, Response response) {
+                    public void success(String answer, Response response) {
                         LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                         // The last argument records the outcome: 0 after a successful save, 1
                         // after a failed one, as the failure paths show.
                         localDBClass.putIDTables(localDBClass, userid, encodedImage, frontType, formattedDate, 0);
                         Toast.makeText(getApplicationContext(), "success id front add", Toast.LENGTH_LONG).show();
 
-                        getSharedPreferences("setting", Context.MODE_PRIVATE).getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
-                        Calendar.getInstance();
-                        new SimpleDateFormat("dd/MM/yyyy");
                         // Uses df and c from the outer scope, so the back's date always equals the
-                        // front's; the three calls above it have no effect on this value.
+                        // front's.
                         String formattedDate1 = df.format(c.getTime());
 
                         attechedFileRequestback.setTitle(backType);
@@ -351,7 +345,7 @@ public class ID_front_back extends AppCompatActivity {
 
                         ApiClient.getClient(Domain).getApiHelper().SaveArchive(attechedFileRequestback, new Callback<String>() {
                             @Override
-                            public void success(String Response, Response response) {
+                            public void success(String answer, Response response) {
                                 LocalDBClass localDBClass = new LocalDBClass(getApplicationContext());
                                 // Stores the outer formattedDate, the value set when Up was
                                 // pressed, not formattedDate1.

@@ -182,7 +182,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
                            pDialog.setCanceledOnTouchOutside(false);
                            pDialog.show();
 
-                           String Domain=getSharedPreferences("setting",0).getString("ip","http://192.168.1.213/CMIS/PHRApi/api");
+                           String Domain=getSharedPreferences("setting",Context.MODE_PRIVATE).getString("ip","http://192.168.1.213/CMIS/PHRApi/api");
 
                            ApiClient.getClient(Domain).getApiHelper().dologin(login, pass, new Callback<LoginResponse>() {
                                @Override
@@ -193,12 +193,12 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                    }else{
 
                                        // keep only the base64 payload after the data-URI prefix
-                                       String temb = loginResponse.getmPhoto();
-                                       int index=temb.indexOf(",");
-                                       String image=temb.substring(index+1);
+                                       String photo = loginResponse.getmPhoto();
+                                       int index=photo.indexOf(",");
+                                       String image=photo.substring(index+1);
 
-                                       SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
-                                       SharedPreferences.Editor editor2 = prefs2.edit();
+                                       SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+                                       SharedPreferences.Editor editor2 = mypref.edit();
                                        editor2.putBoolean("ifReg", true);
                                        editor2.putInt("userID", Integer.parseInt(loginResponse.getMR()));
                                        editor2.putString("userPhone", loginResponse.getMOBILE());
@@ -268,7 +268,7 @@ public class LoginClass extends Activity implements View.OnClickListener {
         usernames = new ArrayList<String>();
         passwords = new ArrayList<String>();
         ids = new ArrayList<Integer>();
-        prefs2 = getSharedPreferences("setting", 0);
+        prefs2 = getSharedPreferences("setting", Context.MODE_PRIVATE);
 
     }
 
@@ -301,9 +301,9 @@ public class LoginClass extends Activity implements View.OnClickListener {
             sender.setBody("your Password is: " + pass);
             sender.setSubject("Retrieving HealthHub Password");
 
-            boolean b = sender.send();
+            boolean sent = sender.send();
 
-            if (b) {
+            if (sent) {
                 String send = getApplicationContext().getResources().getString(R.string.send_email);
                 Toast.makeText(getApplicationContext(), "" + send, Toast.LENGTH_LONG).show();
             } else {
@@ -447,9 +447,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                 String martialstatus = jsonObject.getString("MaritalStatus");
                                 String profilrpic=jsonObject.getString("mPhoto");
 
-                               String temb = profilrpic;
-                                int index=temb.indexOf(",");
-                                String image=temb.substring(index+1);
+                                int index=profilrpic.indexOf(",");
+                                String image=profilrpic.substring(index+1);
 
                                 storeRegIdinSharedPref(applicationContext, regid);
                                 String hashedPassword = LocalDBClass.hashPassword(password);
@@ -459,8 +458,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
                                         , gender, occupation, martialstatus,image);
 
                                 //SharedPreferences
-                                SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
-                                SharedPreferences.Editor editor2 = prefs2.edit();
+                                SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor2 = mypref.edit();
                                 editor2.putBoolean("ifReg", true);
                                 editor2.putInt("userID", userID);
                                 editor2.putString("userPhone", phone);
@@ -507,14 +506,14 @@ public class LoginClass extends Activity implements View.OnClickListener {
         LocalDBClass db = new LocalDBClass(this);
         OfflineUser user = null;
         if (flag == 0) {
-            user = db.loginOffline(username.getText().toString().toString(), password.getText().toString().toString());
+            user = db.loginOffline(username.getText().toString(), password.getText().toString());
         } else if (flag == 1) {
             user = db.externalLoginOffline(mail);
         }
         if (user != null) {
             //sharedPref
-            SharedPreferences prefs2 = getSharedPreferences("mypref", 0);
-            SharedPreferences.Editor editor2 = prefs2.edit();
+            SharedPreferences mypref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor2 = mypref.edit();
             editor2.putBoolean("ifReg", true);
             editor2.putInt("userID", Integer.parseInt(user.getId()));
             editor2.putString("userPhone", user.getPhone());
@@ -523,8 +522,8 @@ public class LoginClass extends Activity implements View.OnClickListener {
             editor2.putString("userNID", String.valueOf(user.getNationalId()));
             editor2.putInt("ID", 1);
             editor2.commit();
-            prefs2.edit().putString("username", "done").apply();
-            prefs2.edit().putString("password", "done").apply();
+            mypref.edit().putString("username", "done").apply();
+            mypref.edit().putString("password", "done").apply();
 
             Intent in = new Intent(this, MainActivity.class);
             startActivity(in);

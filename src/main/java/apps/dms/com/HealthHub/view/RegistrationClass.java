@@ -112,8 +112,8 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    showDate(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    showDate(year, monthOfYear+1, dayOfMonth);
                 }
             };
 
@@ -158,7 +158,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                 }
             });
 
-            SharedPreferences settings_save = getSharedPreferences("setting", 0);
+            SharedPreferences settings_save = getSharedPreferences("setting", Context.MODE_PRIVATE);
             url_from_domain = settings_save.getString("ip", "");
             ArrayAdapter<String> genderadapter = new ArrayAdapter<String>(this, R.layout.spin_text, gendertypes);
             genderadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -807,24 +807,23 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         register_obj.setmPhoto(encodedImage);
 
                         // Get Url , send request and get response
-                        Context mCon = getApplicationContext();
-                        SharedPreferences settings_save = mCon.getSharedPreferences("setting", 0);
+                        SharedPreferences settings_save = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
                         String Domain = settings_save.getString("ip", "http://192.168.1.213/CMIS/PHRApi/api");
                         ApiClient.getClient(Domain).getApiHelper().doRegister(register_obj, new Callback<String>() {
                                     @Override
-                                    public void success(String Response, Response response) {
+                                    public void success(String answer, Response response) {
                                         // non-numeric responses are server messages, not a user id
-                                        if (!Response.matches("\\d+")) {
+                                        if (!answer.matches("\\d+")) {
                                             pDialog.dismiss();
-                                            Toast.makeText(getApplication(), Response, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplication(), answer, Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         resetDB();
                                         String hashedPassword = LocalDBClass.hashPassword(_password);
-                                        SharedPreferences prefs = getSharedPreferences("mypref", 0);
+                                        SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("ifReg", true);
-                                        editor.putInt("userID", Integer.parseInt(Response));
+                                        editor.putInt("userID", Integer.parseInt(answer));
                                         editor.putString("userPhone", _phone);
                                         editor.putString("username", _userName);
                                         editor.putString("password", hashedPassword);
@@ -835,7 +834,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                         LocalDBClass ldb = new LocalDBClass(RegistrationClass.this);
                                         ldb.putPatientInfo(ldb, 1, _phone, _userName, _height, _weight, _email, _address, _dateOfBirth, hashedPassword, _fullName, _nationalID,_gender,_occupation,_martialStatus, encodedImage);
                                         pDialog.dismiss();
-                                        if (Response.matches("\\d+(?:\\.\\d+)?")) {
+                                        if (answer.matches("\\d+(?:\\.\\d+)?")) {
                                             Intent in = new Intent(RegistrationClass.this, MainActivity.class);
                                             startActivity(in);
                                             finish();
@@ -843,7 +842,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
                                         } else {
                                             pDialog.dismiss();
-                                            Toast.makeText(getApplication(), Response, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplication(), answer, Toast.LENGTH_SHORT).show();
 
                                         }
                                     }
@@ -940,8 +939,8 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
 
     private void workOffline() {
         String hashedPassword = LocalDBClass.hashPassword(_password);
-        SharedPreferences prefs = getSharedPreferences("mypref", 0);
-        SharedPreferences prefs2 = getSharedPreferences("setting", 0);
+        SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ifReg", true);
         editor.putString("userPhone", _phone);
@@ -1004,7 +1003,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                 Type listType = new TypeToken<String>() {
                 }.getType();
 
-                String SData = gson.fromJson(response.toString(), listType);
+                String SData = gson.fromJson(response, listType);
                 if(SData.length()>15){
                     Toast.makeText(RegistrationClass.this,""+SData,Toast.LENGTH_SHORT).show();
                 }else{
@@ -1013,7 +1012,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         registerphrintegration(getResources().getString( R.string.PhrUrl)+"Patient/Register");
                     }else{//Old User
                         AppController.MR=""+mr;
-                        SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", 0);
+                        SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor=sharedPreferences.edit();
                         editor.putString("MR",""+mr);
                         editor.commit();
@@ -1034,13 +1033,12 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
         {
             @Override
             protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
-                com.android.volley.Response<String> response1;
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                    return response1 = com.android.volley.Response.success(new String(jsonString),
+                    return com.android.volley.Response.success(jsonString,
                             HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    return response1 = com.android.volley.Response.error(new ParseError(e));
+                    return com.android.volley.Response.error(new ParseError(e));
                 }
             }
         };
@@ -1065,7 +1063,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<String>() {
                                 }.getType();
-                                String SData = gson.fromJson(response.toString(), listType);
+                                String SData = gson.fromJson(response, listType);
                                 if (SData.equals("This ID.No is aleady Exist ")) {
                                     String Url = getResources().getString(R.string.PhrUrl) + "Patient/CheckIfExistsMobile?NationalID=" + _nationalID + "&MobileNo=" + _phone;
                                     getMRifExist(Url);
@@ -1076,7 +1074,7 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                                     finish();
                                 } else {
                                     AppController.MR = SData;
-                                    SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", 0);
+                                    SharedPreferences sharedPreferences = RegistrationClass.this.getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor=sharedPreferences.edit();
                                     editor.putString("MR",SData.trim());
                                     editor.commit();
@@ -1097,13 +1095,12 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
                         }) {
                     @Override
                     protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
-                        com.android.volley.Response<String> response1;
                         try {
                             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                            return response1 = com.android.volley.Response.success(new String(jsonString),
+                            return com.android.volley.Response.success(jsonString,
                                     HttpHeaderParser.parseCacheHeaders(response));
                         } catch (UnsupportedEncodingException e) {
-                            return response1 = com.android.volley.Response.error(new ParseError(e));
+                            return com.android.volley.Response.error(new ParseError(e));
                         }
                     }
                 };
@@ -1205,7 +1202,6 @@ public class RegistrationClass extends Activity implements View.OnClickListener 
         else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
 
             selectedImagePath = getRealPathFromURI(fileUri);
-            imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             imagename = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             extention = imagename.substring(imagename.lastIndexOf(".") + 1);
 
