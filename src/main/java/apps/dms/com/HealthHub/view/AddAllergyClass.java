@@ -51,7 +51,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
     TextView allergynametv,allergyreactiontv,allergytypetv,allergyleveltv,allergynotestv,allergydatetv;
     private Locale myLocale;
     int counttemp=0;
-    boolean chekspoinner=false,chekspoinner2=false,correctdata=false,iflocalchange=false;
+    boolean levelPicked=false,typePicked=false,correctdata=false,iflocalchange=false;
     Typeface typeface;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         // Falls back to -1 when no "ID" is stored under "mypref".
-        userid = getApplicationContext().getSharedPreferences("mypref", 0).getInt("ID", -1);
+        userid = getApplicationContext().getSharedPreferences("mypref", Activity.MODE_PRIVATE).getInt("ID", -1);
         TextView tet=(TextView)v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.allergy2));
         tet.setTypeface(typeface);
@@ -109,12 +109,11 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
                 if(position!=0 ){
-                    int selectedItemPosition = allergyLevels.getSelectedItemPosition();
                     _allergyLevel = position;
-                    chekspoinner = true;
+                    levelPicked = true;
                 }
                 else
-                    chekspoinner = false;
+                    levelPicked = false;
             }
 
             @Override
@@ -128,12 +127,11 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
                 if(position!=0 ){
-                    int selectedItemPosition = allergyTypes.getSelectedItemPosition();
                     _allergytype = position;
-                    chekspoinner2 = true;
+                    typePicked = true;
                 }
                 else
-                    chekspoinner2 = false;
+                    typePicked = false;
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -254,8 +252,6 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
             allergyReactionET.setText(bundle.getString("reaction"));
             allergydateET.setText(bundle.getString("first"));
             allergyNotesET.setText(bundle.getString("notes"));
-            int x=bundle.getInt("Level");
-            int y=bundle.getInt("type");
             // Setting a selection fires onItemSelected, which fills _allergyLevel and the check
             // flag the same way a manual pick would.
             allergyLevels.setSelection(bundle.getInt("Level"));
@@ -438,7 +434,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
                 }
                 // The spinner checks can only clear correctdata, never set it, so an unset level
                 // or type always blocks saving.
-                if(chekspoinner==false) {
+                if(levelPicked==false) {
                     correctdata = false;
                     allergyLevels.setBackground(AddAllergyClass.this.getResources().getDrawable(R.drawable.edit_text_error));
                     allergyLevels.setOnTouchListener(new OnTouchListener() {
@@ -456,7 +452,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
                         }
                     });
                 }
-                if(chekspoinner2==false) {
+                if(typePicked==false) {
                     correctdata = false;
                     allergyTypes.setBackground(AddAllergyClass.this.getResources().getDrawable(R.drawable.edit_text_error));
                     allergyTypes.setOnTouchListener(new OnTouchListener() {
