@@ -86,7 +86,7 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
 
 
 
-    boolean chekSpoinner=false;
+    boolean typePicked=false;
     boolean iflocalchange=false;
 
 
@@ -142,12 +142,11 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
                                        int position, long id) {
                 // position 0 is the placeholder entry
                 if (position!=0) {
-                    int select = contactTypes.getSelectedItemPosition();
                     _contacttype=position;
-                    chekSpoinner=true;
+                    typePicked=true;
                 }
                 else {
-                    chekSpoinner=false;
+                    typePicked=false;
 
                 }
             }
@@ -452,8 +451,8 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
                     counttemp++;
                 }
 
-                // chekSpoinner is true only after a non-placeholder type was selected.
-                if (chekSpoinner == false) {
+                // typePicked is true only after a non-placeholder type was selected.
+                if (typePicked == false) {
 
                     correctdata = false;
 
@@ -481,8 +480,6 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
 
                 }
 
-                String temp = contactphoneET.getText().toString();
-
                 // A phone number needs at least 11 characters and must start with "01" or "+2".
                 // For example, "01234567890" passes, while "0123456789" (10 chars) or
                 // "02234567890" fails.
@@ -507,7 +504,6 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
                 } else {
                     // The length check above guarantees at least 11 characters, so taking the
                     // first two cannot go out of range.
-                    temp = contactphoneET.getText().toString().substring(0, 2);
                     if (!contactphoneET.getText().toString().substring(0, 2)
                             .equals("01")
                             && !contactphoneET.getText().toString()
