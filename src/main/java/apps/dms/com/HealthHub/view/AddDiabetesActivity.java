@@ -50,7 +50,7 @@ public class AddDiabetesActivity extends ActionBarActivity {
     int type_id;
     private int _diabetesType, tempflag, _diabetesCount;
     Typeface typeface;
-    boolean iflocalchange = false, chekSpoinner = false;
+    boolean iflocalchange = false, typePicked = false;
     Bundle bundle;
     boolean correctdata = false;
     int counttemp = 0;
@@ -81,11 +81,10 @@ public class AddDiabetesActivity extends ActionBarActivity {
                 // Position 0 counts as no choice, so the type check at save fails until another
                 // entry is picked. The position itself is the stored type id.
                 if (position != 0) {
-                    diabetesType.getSelectedItemPosition();
                     type_id = position;
-                    chekSpoinner = true;
+                    typePicked = true;
                 } else {
-                    chekSpoinner = false;
+                    typePicked = false;
                 }
             }
 
@@ -131,7 +130,7 @@ public class AddDiabetesActivity extends ActionBarActivity {
             diabetes_value_edit.setText(bundle.getString("value"));
             diabetes_date_edit.setText(bundle.getString("date"));
             // The listener was attached before this, so the selection reaches onItemSelected,
-            // which sets type_id and chekSpoinner just as a user pick would; a stored type of 0
+            // which sets type_id and typePicked just as a user pick would; a stored type of 0
             // leaves the type unchosen.
             diabetesType.setSelection(bundle.getInt("type"));
         }
@@ -263,7 +262,7 @@ public class AddDiabetesActivity extends ActionBarActivity {
                     counttemp++;
                 }
 
-                if (!chekSpoinner) {
+                if (!typePicked) {
                     correctdata = false;
                     diabetesType.setBackground(getResources().getDrawable(R.drawable.edit_text_error));
                     diabetesType.setOnTouchListener(new View.OnTouchListener() {
@@ -457,12 +456,9 @@ public class AddDiabetesActivity extends ActionBarActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
-                    showDate(arg1, arg2, arg3);
+                public void onDateSet(DatePicker view,
+                                      int year, int monthOfYear, int dayOfMonth) {
+                    showDate(year, monthOfYear, dayOfMonth);
                 }
             };
 
