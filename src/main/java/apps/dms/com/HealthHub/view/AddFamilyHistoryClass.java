@@ -29,7 +29,7 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 	EditText familynameET, familynoteET, familycaseET;
 	Spinner familyrelationship;
 	String[] relationships;
-	boolean chekSpoinner = false;
+	boolean relationshipPicked = false;
 	private String _familyname, _familynotes, _familycase;
 	private int _familyrelationship;
 	Bundle bundle;
@@ -75,12 +75,10 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 						// validation; any other position is stored as the relationship value
 						// itself.
 						if (position != 0) {
-							familyrelationship.getSelectedItemPosition();
-
 							_familyrelationship = position;
-							chekSpoinner = true;
+							relationshipPicked = true;
 						} else {
-							chekSpoinner = false;
+							relationshipPicked = false;
 						}
 					}
 
@@ -236,7 +234,7 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 				counttemp++;
 			}
 
-			if (chekSpoinner == false) {
+			if (relationshipPicked == false) {
 				correctdata = false;
 				familyrelationship.setBackground(getResources().getDrawable(
 						R.drawable.edit_text_error));
@@ -421,7 +419,7 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 
 	public void saveLocale(String lang) {
 		String langPref = "Language";
-		SharedPreferences prefs = getSharedPreferences("mypref", 0);
+		SharedPreferences prefs = getSharedPreferences("mypref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(langPref, lang);
 		// commit() writes synchronously, so the preference is stored before the activity is
@@ -431,7 +429,7 @@ public class AddFamilyHistoryClass extends ActionBarActivity implements
 
 	public void loadLocale() {
 		String langPref = "Language";
-		SharedPreferences prefs = getSharedPreferences("mypref", 0);
+		SharedPreferences prefs = getSharedPreferences("mypref", MODE_PRIVATE);
 		String language = prefs.getString(langPref, "");
 		changeLang(language);
 	}
