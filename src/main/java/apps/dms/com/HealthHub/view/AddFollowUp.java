@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -53,9 +52,8 @@ public class AddFollowUp extends ActionBarActivity implements
 	long eventid;
 	Bundle bundle;
 	boolean correctdata = false;
-	boolean chekspinner = false;
-	boolean chekspinner2 = false;
-	boolean boll;
+	boolean durationPicked = false;
+	boolean reminderPicked = false;
 	String[] finaldate;
 	int userid;
 	int counttemp = 0;
@@ -73,8 +71,7 @@ public class AddFollowUp extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_follow_up);
-		ActionBar bar = getSupportActionBar();
-		bar.setTitle(Html.fromHtml("<font color='#ffffff'><b>"
+		getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'><b>"
 				+ getResources().getString(R.string.followup2) + "</b></font>"));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -84,7 +81,7 @@ public class AddFollowUp extends ActionBarActivity implements
 		final LayoutInflater inflater = LayoutInflater.from(this);
 		final View v = inflater.inflate(R.layout.titleview, null);
 		SharedPreferences settings = getApplicationContext()
-				.getSharedPreferences("mypref", 0);
+				.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		// userid is -1 when no ID has been saved.
 		userid = settings.getInt("ID", -1);
 		TextView tet = (TextView) v.findViewById(R.id.title);
@@ -95,7 +92,6 @@ public class AddFollowUp extends ActionBarActivity implements
 		followuptimeET.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boll = false;
 				// The date dialog is shown after the time dialog, so it sits on top and is
 				// answered first. showTime only writes text once showDate has filled dateresuilt.
 				// Returning true consumes the touch, so the field never opens a keyboard.
@@ -107,7 +103,6 @@ public class AddFollowUp extends ActionBarActivity implements
 		followuptimeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				boll = false;
 				showDialog(888);
 				showDialog(999);
 			}
@@ -121,9 +116,8 @@ public class AddFollowUp extends ActionBarActivity implements
 						// 9 map to minutes. The position, not the minutes, is what gets stored,
 						// and edit mode passes it back to setSelection.
 						if (position != 0) {
-							followupdurationspin.getSelectedItemPosition();
 							_followupduration = position;
-							chekspinner = true;
+							durationPicked = true;
 							if (position == 1) {
 								_timeevent = 15;
 							} else if (position == 2) {
@@ -144,7 +138,7 @@ public class AddFollowUp extends ActionBarActivity implements
 								_timeevent = 10080;
 							}
 						} else {
-							chekspinner = false;
+							durationPicked = false;
 						}
 
 					}
@@ -167,9 +161,8 @@ public class AddFollowUp extends ActionBarActivity implements
 						// Position 0 means no reminder was chosen. Positions 1 to 10 map to
 						// minutes before the event.
 						if (position != 0) {
-							followupreminderspin.getSelectedItemPosition();
 							_followupreminder = position;
-							chekspinner2 = true;
+							reminderPicked = true;
 							if (position == 1) {
 								_timebefore = 5;
 							} else if (position == 2) {
@@ -192,7 +185,7 @@ public class AddFollowUp extends ActionBarActivity implements
 								_timebefore = 2880;
 							}
 						} else {
-							chekspinner2 = false;
+							reminderPicked = false;
 						}
 
 					}
@@ -288,11 +281,11 @@ public class AddFollowUp extends ActionBarActivity implements
 					bundle.getString("time").indexOf(":")));
 			_minte = Integer.parseInt(bundle.getString("time").substring(
 					bundle.getString("time").lastIndexOf(":") + 1));
-			int strengthunitpos = bundle.getInt("duration");
+			int durationpos = bundle.getInt("duration");
 			int reminderpos = bundle.getInt("reminder");
 			// The resulting selection callbacks set _timeevent, _timebefore and the spinner flags,
 			// just as a user pick would.
-			followupdurationspin.setSelection(strengthunitpos);
+			followupdurationspin.setSelection(durationpos);
 			followupreminderspin.setSelection(reminderpos);
 		}
 
@@ -302,12 +295,10 @@ public class AddFollowUp extends ActionBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.timeET:
-			boll = true;
 			showDialog(888);
 			showDialog(999);
 			break;
 		case R.id.dateET:
-			boll = false;
 			showDialog(999);
 			followupDRnameET.requestFocus();
 			break;
@@ -465,7 +456,7 @@ public class AddFollowUp extends ActionBarActivity implements
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean ret;
+		boolean handled;
 		Intent returnIntent = new Intent();
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -539,7 +530,7 @@ public class AddFollowUp extends ActionBarActivity implements
 				counttemp++;
 			}
 
-			if (!chekspinner) {
+			if (!durationPicked) {
 				correctdata = false;
 				followupdurationspin.setBackground(getResources().getDrawable(
 						R.drawable.edit_text_error));
@@ -561,7 +552,7 @@ public class AddFollowUp extends ActionBarActivity implements
 						});
 
 			}
-			if (!chekspinner2) {
+			if (!reminderPicked) {
 				correctdata = false;
 				followupreminderspin.setBackground(getResources().getDrawable(
 						R.drawable.edit_text_error));
@@ -612,16 +603,15 @@ public class AddFollowUp extends ActionBarActivity implements
 					localDBClass.putFollowUP(localDBClass, _followupcount + 1,
 							userid, eventid, _followupDRname, _followuptime,
 							_followupdate, _followupduration, _followupreminder);
-					Intent returnIntessnt = new Intent();
-					returnIntessnt.putExtra("result", 1);
-					this.setResult(RESULT_OK, returnIntessnt);
+					returnIntent.putExtra("result", 1);
+					this.setResult(RESULT_OK, returnIntent);
 					overridePendingTransition(R.anim.top_in, R.anim.bottom_out);
 					this.finish();
 				}
-				ret = true;
+				handled = true;
 
 			} else {
-				ret = false;
+				handled = false;
 			}
 			break;
 		case R.id.action_cancel:
@@ -638,7 +628,7 @@ public class AddFollowUp extends ActionBarActivity implements
 				finish();
 				overridePendingTransition(R.anim.left_in, R.anim.right_out);
 			}
-			ret = true;
+			handled = true;
 			break;
 		case R.id.changelanguage:
 			final Dialog dialog = new Dialog(this);
@@ -673,20 +663,20 @@ public class AddFollowUp extends ActionBarActivity implements
 			});
 			dialog.show();
 
-			ret = true;
+			handled = true;
 			break;
 		case R.id.SetIp:
 			Intent in=new Intent(this,ip_setting.class);
 			startActivity(in);
 			finish();
-			ret = true;
+			handled = true;
 			break;
 		default:
-			ret = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return ret;
+		return handled;
 	}
 
 	@Override
