@@ -74,7 +74,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 	private int _hour;
 	private int _minte;
 	private int _followupreminder;
-	Boolean chekspinner2 = false;
+	Boolean reminderPicked = false;
 
 	/**
 	 * Event length in minutes.
@@ -124,7 +124,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View view = layoutInflater.inflate(R.layout.titleview, null);
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("mypref", 0);
+				.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		// -1 when no user id is stored.
 		userid = pref.getInt("ID", -1); // ID
 
@@ -179,9 +179,8 @@ public class AddImmunizationClass extends ActionBarActivity implements
 				// that order.
 				if (position != 0) {
 
-					followupreminderspin.getSelectedItemPosition();
 					_followupreminder = position;
-					chekspinner2 = true;
+					reminderPicked = true;
 					// minutes before the event for each reminder type
 					if (position == 1) {
 						_timebefore = 5;
@@ -207,7 +206,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 
 					}
 				} else {
-					chekspinner2 = false;
+					reminderPicked = false;
 				}
 
 			}
@@ -641,7 +640,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 	public void saveLocale(String lang) {
 		String langPref = "Language";
 		// The language is stored in the same "mypref" file that holds the user id.
-		SharedPreferences prefs = getSharedPreferences("mypref", 0);
+		SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(langPref, lang);
 		editor.commit();
@@ -649,7 +648,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 
 	public void loadLocale() {
 		String langPref = "Language";
-		SharedPreferences prefs = getSharedPreferences("mypref", 0);
+		SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		String language = prefs.getString(langPref, "");
 		changeLang(language);
 	}
