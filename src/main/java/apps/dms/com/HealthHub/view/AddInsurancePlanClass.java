@@ -36,7 +36,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
     TextView insuranceplancarriertv,insuranceplangroupnumbertv,insuranceplanaccountnumbertv,insuranceplanprefixtv,insuranceplansuffixtv;
     int insuranceplanID;
     boolean iflocalchange=false;
-    Boolean boll;
+    Boolean pickingSuffix;
     int insuranceplancount;
     private Calendar _calendar;
     private int _year, _month, _day, tyear, tmonth, tday;
@@ -71,9 +71,9 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boll = false;
-                // The same id 999 is used for both fields; boll, set just before, decides which
-                // field showDate fills.
+                pickingSuffix = false;
+                // The same id 999 is used for both fields; pickingSuffix, set just before, decides
+                // which field showDate fills.
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
                 // Returning true consumes the touch, so the field never gets a cursor or keyboard
@@ -87,7 +87,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
             public void onFocusChange(View v, boolean hasFocus) {
                 // hasFocus is not checked, so this runs when the field loses focus as well as when
                 // it gains it.
-                boll = false;
+                pickingSuffix = false;
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
             }
@@ -97,7 +97,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boll= true;
+                pickingSuffix= true;
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
                 return true;
@@ -107,7 +107,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boll = true;
+                pickingSuffix = true;
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
             }
@@ -190,15 +190,15 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // datestartET fills the prefix field (boll false), dateendET the suffix field (boll
-            // true).
+            // datestartET fills the prefix field (pickingSuffix false), dateendET the suffix field
+            // (pickingSuffix true).
             case R.id.datestartET:
-                boll = false;
+                pickingSuffix = false;
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
                 break;
             case R.id.dateendET:
-                boll = true;
+                pickingSuffix = true;
                 showDialog(999);
                 insuranceplanaccountnumberET.requestFocus();
                 break;
@@ -433,24 +433,25 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // DatePicker months run 0 to 11, so +1 gives 1 to 12; March arrives as 2 and is shown
             // and compared as 3.
-            showDate(arg1, arg2 + 1, arg3);
+            showDate(year, monthOfYear + 1, dayOfMonth);
         }
     };
 
 
-    // Only dates up to today are accepted; boll selects the prefix (false) or suffix (true) field
+    // Only dates up to today are accepted; pickingSuffix selects the prefix (false) or suffix
+    // (true) field
     private void showDate(int year, int month, int day) {
         if (year < _year) {
-            if (!boll) {
+            if (!pickingSuffix) {
                 // The prefix date is kept so a later suffix pick can be compared against it.
                 tyear = year;
                 tmonth = month;
                 tday = day;
                 insuranceplanprefixET.setText(day + "/" + month + "/" + year);
-            } else if (boll) {
+            } else if (pickingSuffix) {
                 if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                     Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
                 else
@@ -461,13 +462,13 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
             // _month comes from Calendar and is 0-based while month is 1-based here, hence the +1.
             // With today at 15/6, any day in May passes this branch.
             if (month < _month + 1) {
-                if (!boll) {
+                if (!pickingSuffix) {
                     tyear = year;
                     tmonth = month;
                     tday = day;
                     insuranceplanprefixET.setText(day + "/" + month + "/" + year);
 
-                } else if (boll) {
+                } else if (pickingSuffix) {
                     if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                         Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
 
@@ -478,7 +479,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                 // Same month as today: with today at 15/6, 15/6 is accepted and 16/6 shows
                 // pleasechosepastdate.
                 if (day <= _day) {
-                    if (!boll) {
+                    if (!pickingSuffix) {
 
                         tyear = year;
                         tmonth = month;
@@ -486,7 +487,7 @@ public class AddInsurancePlanClass extends ActionBarActivity implements View.OnC
                         insuranceplanprefixET.setText(day + "/" + month + "/" + year);
 
 
-                    } else if (boll) {
+                    } else if (pickingSuffix) {
                         if (year < tyear || year == tyear && (month < tmonth || month == tmonth && day < tday))
                             Toast.makeText(this, getResources().getString(R.string.datemustbeafterstartdate), Toast.LENGTH_SHORT).show();
 
