@@ -37,15 +37,15 @@ import java.util.Locale;
  */
 public class AddMedicalClass extends ActionBarActivity implements OnClickListener {
 	/**
-	 * These flags are set by the spinner listeners: chekSpoinner for the dose unit, chekSpoinner2
-	 * for the strength unit and chekSpoinner3 for the frequency unit. All three must be true to
-	 * save.
+	 * These flags are set by the spinner listeners: doseUnitPicked for the dose unit,
+	 * strengthUnitPicked for the strength unit and freqUnitPicked for the frequency unit. All three
+	 * must be true to save.
 	 */
-	boolean chekSpoinner = false;
-	boolean chekSpoinner2 = false;
+	boolean doseUnitPicked = false;
+	boolean strengthUnitPicked = false;
 	boolean iflocalchange = false;
 	boolean correctdata = false;
-	boolean chekSpoinner3 = false;
+	boolean freqUnitPicked = false;
 	int counttemp = 0;
 	Bundle bundle;
 	/**
@@ -56,7 +56,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 	private int _month, tmonth;
 	private int _day, tday;
 	private Calendar _calendar;
-	Boolean boll;
+	Boolean pickingEndDate;
 	EditText medicationNameET, medicationhowoftenET, medicationstrengthET,
 			medicationdoseET, medicationinstractionET, medicationreasonET,
 			medicationdatestartET, medicationdateendET, medicationNotesET;
@@ -101,7 +101,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				boll = false;
+				pickingEndDate = false;
 				showDialog(999);
 				medicationNotesET.requestFocus();
 				medicationdatestartET.setNextFocusDownId(R.id.dateendET);
@@ -117,7 +117,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 					@Override
 					public void onFocusChange(View arg0, boolean arg1) {
-						boll = false;
+						pickingEndDate = false;
 						showDialog(999);
 
 						medicationNotesET.requestFocus();
@@ -134,7 +134,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				boll = true;
+				pickingEndDate = true;
 				showDialog(999);
 
 				medicationNotesET.requestFocus();
@@ -151,7 +151,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 
 					@Override
 					public void onFocusChange(View arg0, boolean arg1) {
-						boll = true;
+						pickingEndDate = true;
 						showDialog(999);
 
 						medicationNotesET.requestFocus();
@@ -170,12 +170,11 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 				// Position 0 counts as no unit chosen. Only a later entry stores the position as
 				// the unit and sets the flag the save check requires.
 				if (position != 0) {
-					freqSpin.getSelectedItemPosition();
 					_medicationfreqUnit = position;
 					medicationhowoftenET.requestFocus();
-					chekSpoinner3 = true;
+					freqUnitPicked = true;
 				} else
-					chekSpoinner3 = false;
+					freqUnitPicked = false;
 			}
 
 			@Override
@@ -192,12 +191,11 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				if (position != 0) {
-					medicationdosespin.getSelectedItemPosition();
 					_medicationdoseunit = position;
 					medicationdoseET.requestFocus();
-					chekSpoinner = true;
+					doseUnitPicked = true;
 				} else
-					chekSpoinner = false;
+					doseUnitPicked = false;
 
 			}
 
@@ -215,13 +213,11 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				if (position != 0) {
-					medicationstrenghtspin
-							.getSelectedItemPosition();
 					_medicationstrengthunit = position;
 					medicationstrengthET.requestFocus();
-					chekSpoinner2 = true;
+					strengthUnitPicked = true;
 				} else
-					chekSpoinner2 = false;
+					strengthUnitPicked = false;
 			}
 
 			@Override
@@ -388,17 +384,17 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.datestartET:
-			boll = false;
+			pickingEndDate = false;
 			showDialog(999);
 			medicationNotesET.requestFocus();
 			medicationdatestartET.setNextFocusDownId(R.id.dateendET);
 			medicationdatestartET.setNextFocusForwardId(R.id.dateendET);
 			break;
 		case R.id.dateendET:
-			boll = true;
+			pickingEndDate = true;
 			showDialog(999);
 
 			medicationNotesET.requestFocus();
@@ -424,22 +420,22 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// The picker's month is 0-based. Adding one keeps it in the same 1-based form as
 			// _month and the text fields.
-			showDate(arg1, arg2 + 1, arg3);
+			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 
 	};
 
 	/**
-	 * With boll false this is the start date. It must be today or earlier, and an accepted value
-	 * is kept in tyear, tmonth and tday. With boll true it is the end date, which must fall on or
-	 * after that kept start date. A rejected pick leaves the field unchanged and only shows a
-	 * toast.
+	 * With pickingEndDate false this is the start date. It must be today or earlier, and an
+	 * accepted value is kept in tyear, tmonth and tday. With pickingEndDate true it is the end
+	 * date, which must fall on or after that kept start date. A rejected pick leaves the field
+	 * unchanged and only shows a toast.
 	 */
 	private void showDate(int year, int month, int day) {
-		if (boll == false) {
+		if (pickingEndDate == false) {
 
 			if (year < _year) {
 				tyear = year;
@@ -646,7 +642,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 						.getText().toString());
 			}
 
-			if (chekSpoinner2 == false) {
+			if (strengthUnitPicked == false) {
 				correctdata = false;
 				medicationstrenghtspin.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));
@@ -707,7 +703,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 						.toString());
 			}
 
-			if (chekSpoinner == false) {
+			if (doseUnitPicked == false) {
 				correctdata = false;
 				medicationdosespin.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));
@@ -735,7 +731,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 				counttemp++;
 			}
 
-			if (chekSpoinner3 == false) {
+			if (freqUnitPicked == false) {
 				correctdata = false;
 				freqSpin.setBackground(getResources().getDrawable(
 						(R.drawable.edit_text_error)));
@@ -826,9 +822,8 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 							_medicationdatestart, _medicationdateend,
 							_medicationNotes, _medicationfreqUnit);
 
-					Intent returnIssntent = new Intent();
-					returnIssntent.putExtra("result", 1);
-					setResult(RESULT_OK, returnIssntent);
+					returnIntent.putExtra("result", 1);
+					setResult(RESULT_OK, returnIntent);
 					overridePendingTransition(R.anim.top_in, R.anim.bottom_out);
 					finish();
 				}
