@@ -72,7 +72,7 @@ public class AddProcedureClass extends ActionBarActivity implements
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 		// userid is -1 when no "ID" has been stored in "mypref".
-		SharedPreferences userpref = getApplicationContext().getSharedPreferences("mypref", 0);
+		SharedPreferences userpref = getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		userid=userpref.getInt("ID", -1);
 		TextView tet = (TextView) v.findViewById(R.id.title);
 		tet.setText(getResources().getString(R.string.procedure2));
@@ -203,7 +203,7 @@ public class AddProcedureClass extends ActionBarActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean fl;
+		boolean handled;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// correctdata only holds the result of the last field checked. counttemp must reach 4
@@ -389,9 +389,9 @@ public class AddProcedureClass extends ActionBarActivity implements
 							R.anim.left_out);
 					finish();
 				}
-				fl = true;
+				handled = true;
 			} else {
-				fl = false;
+				handled = false;
 			}
 			break;
 
@@ -412,7 +412,7 @@ public class AddProcedureClass extends ActionBarActivity implements
 				this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
 
 			}
-			fl = true;
+			handled = true;
 			break;
 
 		// The chosen language is applied and saved, then recreate() reloads the screen's resources
@@ -453,21 +453,21 @@ public class AddProcedureClass extends ActionBarActivity implements
 
 			dialog.show();
 
-			fl = true;
+			handled = true;
 			break;
 		// This activity finishes here, so input that has not been saved is dropped.
 		case R.id.SetIp:
 			Intent in = new Intent(this, ip_setting.class);
 			startActivity(in);
 			finish();
-			fl = true;
+			handled = true;
 			break;
 		default:
-			fl = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return fl;
+		return handled;
 	}
 
 	private int _year;
@@ -522,9 +522,9 @@ public class AddProcedureClass extends ActionBarActivity implements
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-			// arg2 is the picker's 0-based month; +1 matches the text format.
-			showDate(arg1, arg2 + 1, arg3);
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			// monthOfYear is the picker's 0-based month; +1 matches the text format.
+			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 	};
 
@@ -548,20 +548,19 @@ public class AddProcedureClass extends ActionBarActivity implements
 							.append("/").append(month).append("/")
 							.append(year));
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(this,
-							getResources().getString(R.string.pleasechosepastdate),0)
+							getResources().getString(R.string.pleasechosepastdate),Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.pleasechosepastdate),0)
+						getResources().getString(R.string.pleasechosepastdate),Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.pleasechosepastdate),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
