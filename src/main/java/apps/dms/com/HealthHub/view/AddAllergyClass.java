@@ -63,8 +63,7 @@ public class AddAllergyClass extends ActionBarActivity implements OnClickListene
         initialization();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        LayoutInflater inflator = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.titleview, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         // Falls back to -1 when no "ID" is stored under "mypref".
         userid = getApplicationContext().getSharedPreferences("mypref", Activity.MODE_PRIVATE).getInt("ID", -1);
         TextView tet=(TextView)v.findViewById(R.id.title);

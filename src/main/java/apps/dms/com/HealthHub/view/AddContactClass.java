@@ -125,8 +125,7 @@ public class AddContactClass  extends ActionBarActivity implements View.OnClickL
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.titleview, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         TextView tet=(TextView)v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.contact2));
         tet.setTypeface(typeface);

@@ -78,8 +78,7 @@ public class AddFollowUp extends ActionBarActivity implements
 		initialization();
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		final LayoutInflater inflater = LayoutInflater.from(this);
-		final View v = inflater.inflate(R.layout.titleview, null);
+		final View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 		SharedPreferences settings = getApplicationContext()
 				.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		// userid is -1 when no ID has been saved.

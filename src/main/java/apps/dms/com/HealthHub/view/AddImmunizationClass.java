@@ -121,8 +121,7 @@ public class AddImmunizationClass extends ActionBarActivity implements
 
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View view = layoutInflater.inflate(R.layout.titleview, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 		SharedPreferences pref = getApplicationContext()
 				.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		// -1 when no user id is stored.

@@ -88,8 +88,7 @@ public class AddMedicalClass extends ActionBarActivity implements OnClickListene
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-		LayoutInflater inflator = LayoutInflater.from(this);
-		View v = inflator.inflate(R.layout.titleview, null);
+		View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 
 		TextView tet = (TextView) v.findViewById(R.id.title);
 		tet.setText(getResources().getString(R.string.medication2));

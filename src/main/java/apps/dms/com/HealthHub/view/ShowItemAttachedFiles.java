@@ -74,8 +74,7 @@ public class ShowItemAttachedFiles extends ActionBarActivity implements View.OnC
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         
-        LayoutInflater inflator = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.titleview, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         TextView tet = (TextView)v.findViewById(R.id.title);
         tet.setText(getResources().getString(R.string.attached_files2));
         tet.setTypeface(typeface);
