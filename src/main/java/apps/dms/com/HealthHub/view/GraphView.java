@@ -23,9 +23,6 @@ import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
@@ -48,8 +45,7 @@ public class GraphView extends Fragment {
     Button btMenu;
 
     /**
-     * Text size for the value labels next to scatter points; setDiabetes also applies it to its
-     * bar data.
+     * Text size for the value labels next to scatter points.
      */
     float charttextsize = 12;
 
@@ -182,21 +178,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
 
@@ -307,21 +291,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
@@ -387,21 +359,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
@@ -467,21 +427,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
@@ -547,21 +495,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
@@ -644,21 +580,10 @@ public class GraphView extends Fragment {
         }
 
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
 
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(charttextsize);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
@@ -739,21 +664,9 @@ public class GraphView extends Fragment {
             xVals.add(mMonths[i % 12]);
         }
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-
-        BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-        set1.setBarSpacePercent(35f);
-
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1); // add the datasets
-
-
-        // create a data object with the datasets
-        BarData data = new BarData(xVals, dataSets);
-        data.setValueTextSize(10f);
 
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
