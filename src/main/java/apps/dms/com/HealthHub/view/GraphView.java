@@ -182,8 +182,6 @@ public class GraphView extends Fragment {
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
 
-
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -295,7 +293,6 @@ public class GraphView extends Fragment {
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
 
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -362,7 +359,6 @@ public class GraphView extends Fragment {
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
@@ -431,7 +427,6 @@ public class GraphView extends Fragment {
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
 
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -498,7 +493,6 @@ public class GraphView extends Fragment {
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
@@ -585,7 +579,6 @@ public class GraphView extends Fragment {
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
 
-
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
 
@@ -667,7 +660,6 @@ public class GraphView extends Fragment {
         ArrayList<ScatterDataSet> dataSets2 = new ArrayList<ScatterDataSet>();
         ArrayList<Float> years = new ArrayList<Float>();
         ArrayList<Integer> mon = new ArrayList<Integer>();
-
 
         LocalDBClass locDB = new LocalDBClass(getActivity().getApplicationContext());
 
